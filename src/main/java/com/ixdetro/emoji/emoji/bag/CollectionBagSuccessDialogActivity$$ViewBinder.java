@@ -1,0 +1,26 @@
+package com.ixdetro.emoji.emoji.bag;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.ixdetro.emoji.R;
+import com.ixdetro.emoji.view.ShareContentView;
+
+/**
+ * Assigns mShareContentView from the layout, and findRequiredView fails if share_content_view is
+ * missing. unbind drops the reference.
+ */
+public class CollectionBagSuccessDialogActivity$$ViewBinder<T extends CollectionBagSuccessDialogActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.share_content_view, "field 'mShareContentView'");
+    target.mShareContentView = finder.castView(view, R.id.share_content_view, "field 'mShareContentView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mShareContentView = null;
+  }
+}

@@ -1,0 +1,80 @@
+package com.ixdetro.emoji.nav.staticnav;
+
+import butterknife.OnClick;
+
+import com.ixdetro.emoji.R;
+import com.ixdetro.emoji.emoji.staticemoji.StaticHotestEmojiFragment;
+import com.ixdetro.emoji.emoji.staticemoji.StaticNewestEmojiFragment;
+import com.ixdetro.emoji.user.own.OwnActivity;
+import com.ixdetro.emoji.view.PagersFragment;
+import com.ixdetro.util.DeviceUtil;
+
+/**
+ * 主页面 静态表情分页
+ */
+public class StaticFragment extends PagersFragment {
+
+    public static StaticFragment newInstance() {
+        StaticFragment fragment = new StaticFragment();
+        return fragment;
+    }
+
+
+    @Override
+    protected int getResLayoutId() {
+        return R.layout.tabs_usericon_fragment;
+    }
+
+    @Override
+    protected int getTabLayoutBgResId() {
+        return R.color.c_yellow;
+    }
+
+    @Override
+    protected int getTabItemWidth() {
+        // Width and spacing are given in dp and converted for the device, e.g. 70 dp is 140 px at
+        // density 2.
+        return DeviceUtil.dip2px(getContext(), 70);
+    }
+
+    @Override
+    protected int getTabItemSpacing() {
+        return DeviceUtil.dip2px(getContext(), 20);
+    }
+
+    @Override
+    protected boolean getTabTextBold() {
+        return true;
+    }
+
+    @Override
+    protected void initPageFactorys() {
+        // Clearing first keeps a repeated call from appending duplicate tabs.
+        clearPageFactory();
+
+        //最新表情
+        addPageFactory(StaticNewestEmojiFragment.getFactory(
+                R.string.new_text,
+                R.color.transparent,
+                R.color.selector_tab_name_text_top,
+                R.drawable.selector_tab_view_bg
+        ));
+
+        //最热表情
+        addPageFactory(StaticHotestEmojiFragment.getFactory(
+                R.string.hot_text,
+                R.color.transparent,
+                R.color.selector_tab_name_text_top,
+                R.drawable.selector_tab_view_bg
+        ));
+    }
+
+    /**
+     * The generated ViewBinder looks up own_view as a required view, so tabs_usericon_fragment
+     * must contain it.
+     */
+    @OnClick(R.id.own_view)
+    public void onOwnClick() {
+        OwnActivity.launch(getContext());
+    }
+}
