@@ -1,0 +1,16 @@
+/*
+ * Stand-in for WeChat's old open SDK (com.tencent.mm.sdk), which no registry serves.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class SendMessageToWX {
+
+    public static class Req {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public String transaction;
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
