@@ -12,9 +12,11 @@ import butterknife.OnClick;
 
 import com.ixdetro.emoji.Const;
 import com.ixdetro.emoji.R;
-import com.ixdetro.emoji.bag.detail.BagDetailActivity;
+import com.ixdetro.emoji.emoji.bag.BagEmojiActivity;
+import com.ixdetro.emoji.emoji.bag.own.OwnBagEmojiActivity;
 import com.ixdetro.emoji.bean.BagBean;
 import com.ixdetro.emoji.event.BagUnlockEvent;
+import com.ixdetro.emoji.mannager.BagUnlockManager;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.view.ItemLinearLayoutView;
@@ -118,6 +120,10 @@ public class HomeBagItemView extends ItemLinearLayoutView<BagBean> {
 
             mNameTv.setText(mItem.getName());
 
+            // 本机已分享解锁的包 (BagUnlockManager) 不再显示锁
+            if (mItem.isLocked() && BagUnlockManager.isUnlock(mItem.getId())) {
+                mItem.setLocked(false);
+            }
             if (mItem != null && mItem.isLocked()) {
                 mLockIv.setVisibility(View.VISIBLE);
             } else {
@@ -138,8 +144,10 @@ public class HomeBagItemView extends ItemLinearLayoutView<BagBean> {
 
             if (mItem.isLocked()) {
                 UnLockDialogActivity.launch(getContext(), mItem);
+            } else if (mItem.isOwn()) {
+                OwnBagEmojiActivity.launch(getContext(), mItem);
             } else {
-                BagDetailActivity.launch(getContext(), mItem);
+                BagEmojiActivity.launch(getContext(), mItem);
             }
         }
     }

@@ -16,6 +16,8 @@ public class EmojiDataRepertory {
     private static ArrayList<EmojiBean> searchData;
     private static ArrayList<EmojiBean> userData;
     private static ArrayList<EmojiBean> userDiyData;
+    private static ArrayList<EmojiBean> thirdNewData;
+    private static ArrayList<EmojiBean> thirdHotData;
 
     public static ArrayList<EmojiBean> getHotData() {
         return hotData;
@@ -63,5 +65,21 @@ public class EmojiDataRepertory {
 
     public static void setUserDiyData(ArrayList<EmojiBean> userDiyData) {
         EmojiDataRepertory.userDiyData = userDiyData;
+    }
+
+    public static ArrayList<EmojiBean> getThirdNewData() {
+        return thirdNewData;
+    }
+
+    public static void setThirdNewData(ArrayList<EmojiBean> thirdNewData) {
+        EmojiDataRepertory.thirdNewData = thirdNewData;
+    }
+
+    public static ArrayList<EmojiBean> getThirdHotData() {
+        return thirdHotData;
+    }
+
+    public static void setThirdHotData(ArrayList<EmojiBean> thirdHotData) {
+        EmojiDataRepertory.thirdHotData = thirdHotData;
     }
 }

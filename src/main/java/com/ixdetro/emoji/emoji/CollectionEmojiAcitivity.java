@@ -22,7 +22,7 @@ import com.ixdetro.emoji.model.observable.EmojiObservable;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.user.UserActivity;
-import com.ixdetro.emoji.user.login.UserLoginManager;
+import com.ixdetro.emoji.mannager.UserLoginManager;
 import com.ixdetro.emoji.util.http.BaseCodeException;
 import com.ixdetro.emoji.util.http.HttpConfig;
 import com.ixdetro.emoji.util.http.RequestParams;

@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Emojis are stored under per-bag folders below EMOJI_DOWNLOAD_ROOT, named prefix_name_id_count.
  * The "default" and "diy" folders carry no count.
@@ -341,7 +343,7 @@ public class DownloadEmojiManager {
         // Final copy for use inside the subscriber.
         final String finalName = emojiFilePath;
 
-        EmojiObservable.downLoadEmoji(emojiBean.getUrl(), emojiFilePath).subscribe(new BaseSubscriber<File>() {
+        EmojiObservable.downLoadEmoji(emojiBean.getUrl(), emojiFilePath).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<File>() {
 
             @Override
             public void onNext(File file) {

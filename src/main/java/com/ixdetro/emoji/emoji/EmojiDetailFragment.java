@@ -22,7 +22,7 @@ import com.ixdetro.emoji.share.QQShareUtil;
 import com.ixdetro.emoji.share.WXShareUtil;
 import com.ixdetro.emoji.statistics.Statistics;
 import com.ixdetro.emoji.user.UserLoginActivity;
-import com.ixdetro.emoji.user.login.UserLoginManager;
+import com.ixdetro.emoji.mannager.UserLoginManager;
 import com.ixdetro.emoji.view.BaseFragment;
 import com.ixdetro.util.FileUtil;
 import com.ixdetro.util.FrescoUtil;

@@ -35,7 +35,7 @@ public class BannerItemView extends ItemRelativeLayoutView<BannerBean> {
 	 */
 	public static BannerItemView getInstance(LayoutInflater inflater) {
 		BannerItemView itemView = (BannerItemView) inflater.inflate(
-				R.layout.banner_item_view, null);
+				R.layout.old_banner_item_view, null);
 		return itemView;
 	}
 

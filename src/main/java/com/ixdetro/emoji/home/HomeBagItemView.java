@@ -30,7 +30,7 @@ public class HomeBagItemView extends ItemLinearLayoutView<BagBean> {
 	 * The layout's root must be a HomeBagItemView, or the cast throws ClassCastException.
 	 */
 	public static HomeBagItemView getInstance(LayoutInflater inflater) {
-		HomeBagItemView itemView = (HomeBagItemView) inflater.inflate(R.layout.home_bag_item_view, null);
+		HomeBagItemView itemView = (HomeBagItemView) inflater.inflate(R.layout.old_home_bag_item_view, null);
 		return itemView;
 	}
 

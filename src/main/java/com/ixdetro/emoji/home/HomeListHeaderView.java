@@ -37,7 +37,7 @@ public class HomeListHeaderView extends LinearLayout {
 	 */
 	public static HomeListHeaderView getInstance(LayoutInflater inflater) {
 		HomeListHeaderView itemView = (HomeListHeaderView) inflater.inflate(
-				R.layout.home_list_header_view, null);
+				R.layout.old_home_list_header_view, null);
 		return itemView;
 	}
 

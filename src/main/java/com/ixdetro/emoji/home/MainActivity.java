@@ -10,7 +10,7 @@ import com.ixdetro.emoji.event.LoginOutEvent;
 import com.ixdetro.emoji.model.observable.UserObservable;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
 import com.ixdetro.emoji.model.rxjava.RxBus;
-import com.ixdetro.emoji.user.login.UserLoginManager;
+import com.ixdetro.emoji.mannager.UserLoginManager;
 import com.ixdetro.emoji.util.http.BaseCodeException;
 import com.ixdetro.emoji.util.http.HttpConfig;
 import com.ixdetro.emoji.view.SignleFragmentActivity;

@@ -18,6 +18,7 @@ import com.ixdetro.emoji.util.http.DefaultRequestParams;
 import com.ixdetro.emoji.util.http.RequestParams;
 import com.ixdetro.util.LogUtil;
 import com.ixdetro.util.NetUtil;
+import com.ixdetro.util.PrefUtil;
 import com.ixdetro.util.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -81,18 +82,10 @@ public class UpdateLocalEmojiBag {
     }
 
     /**
-     * The online value is parsed as a boolean: only "true" in any case turns auto-update on, and a
-     * null value or a read failure leaves it off.
+     * Auto-update is the settings toggle, the preference "auto_update_download"; off when unset.
      */
     private static void getDefaultEmojisInfo(final Context context, final String uid) {
-        boolean isAutoUpdate = false;
-        try {
-            String defaultEmojiBagName = OnlineConfigAgent.getInstance().getConfigParams(context,
-                    "default_emojibag_name");
-            isAutoUpdate = Boolean.parseBoolean(defaultEmojiBagName);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        boolean isAutoUpdate = PrefUtil.getBoolean(context, "auto_update_download", false);
         if (isAutoUpdate) {
             // A single empty emission only moves the paging requests onto the io scheduler.
             Observable.create(new Observable.OnSubscribe<Void>() {
@@ -161,9 +154,9 @@ public class UpdateLocalEmojiBag {
                                                  bagBean, allEmojiBeans);
                                      } else {
                                          allEmojiBeans.addAll(emojiBeen);
-                                         // The same params object is reused, so this "skip" value
-                                         // is sent with the next request.
-                                         requestParams.put("skip", "" + emojiBeen.size());
+                                         // The same params object is reused: skip is the running
+                                         // total, so the next request asks for the next page.
+                                         requestParams.put("skip", "" + allEmojiBeans.size());
                                          requestUserEmojis(context, uid, requestParams,
                                                  allEmojiBeans);
                                      }

@@ -18,7 +18,7 @@ import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.pop.PopWindowManager;
 import com.ixdetro.emoji.user.UserLoginActivity;
-import com.ixdetro.emoji.user.login.UserLoginManager;
+import com.ixdetro.emoji.mannager.UserLoginManager;
 import com.ixdetro.emoji.user.login.qq.QQLoginManager;
 import com.ixdetro.emoji.util.http.BaseCodeException;
 import com.ixdetro.emoji.util.http.HttpConfig;

@@ -27,7 +27,7 @@ public abstract class ThirdEmojiFragment extends GridsFragment<EmojiBean>{
     @Override
     protected void initView(View view) {
         super.initView(view);
-        onItemClick().subscribe(new Action1<ItemClickInfo>() {
+        getOnItemClick().subscribe(new Action1<ItemClickInfo>() {
             @Override
             public void call(ItemClickInfo itemClickInfo) {
                 doItemClick(itemClickInfo);
@@ -42,7 +42,7 @@ public abstract class ThirdEmojiFragment extends GridsFragment<EmojiBean>{
     protected void doItemClick(ItemClickInfo itemClickInfo) {
         EmojiBean emojiBean = getItem((int) itemClickInfo.getId());
         if (emojiBean != null) {
-            EmojiDetailActivity.launch(getContext(),emojiBean);
+            EmojiDetailActivity.launch(getContext(), this instanceof ThirdNewestEmojiFragment ? EmojiDetailActivity.NEW_TYPE : EmojiDetailActivity.HOT_TYPE, (int) itemClickInfo.getId());
             if (emojiBean != mLastSelectedEmojiBean) {
                 emojiBean.setSelected(true);
                 if (mLastSelectedEmojiBean != null) {

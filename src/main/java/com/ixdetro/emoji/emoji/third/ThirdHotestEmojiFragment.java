@@ -1,10 +1,12 @@
 package com.ixdetro.emoji.emoji.third;
 
 import com.ixdetro.emoji.bean.EmojiBean;
+import com.ixdetro.emoji.dataRepertory.EmojiDataRepertory;
 import com.ixdetro.emoji.model.observable.EmojiObservable;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
 import com.ixdetro.emoji.view.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -37,6 +39,7 @@ public class ThirdHotestEmojiFragment extends ThirdEmojiFragment {
                     @Override
                     public void onNext(List<EmojiBean> emojiBeen) {
                         onRequestSuccess(emojiBeen);
+                        EmojiDataRepertory.setThirdHotData((ArrayList<EmojiBean>) getItems());
                     }
 
                     @Override

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.ixdetro.emoji.Const;
 import com.ixdetro.emoji.R;
-import com.ixdetro.emoji.bag.detail.BagDetailActivity;
+import com.ixdetro.emoji.emoji.bag.BagEmojiActivity;
 import com.ixdetro.emoji.bean.BannerBean;
 import com.ixdetro.emoji.view.ItemLinearLayoutView;
 import com.ixdetro.util.DeviceUtil;
@@ -94,7 +94,7 @@ public class BannerItemView extends ItemLinearLayoutView<BannerBean> {
         if (mItem != null && mItem.getBag() != null) {
             // The detail screen is started first. The cover copy below then runs on the click
             // thread.
-            BagDetailActivity.launch(getContext(), mItem.getBag());
+            BagEmojiActivity.launch(getContext(), mItem.getBag());
 
             // Copies the cover from the image cache to the single shared cover path.
             File coverCacheFile = FrescoUtil.getCacheFile(mItem.getBag().getCover());

@@ -139,7 +139,11 @@ public class HomeFragment extends ListsFragment<HomeBagRowBean> {
 
     @Override
     protected boolean judgeHasMore(List<HomeBagRowBean> items) {
-        // Compares the number of rows, not bags, with 15.
-        return items.size() == 15;
+        // A full page holds 15 bags (rows of 4, 4, 4 and 3).
+        int count = 0;
+        for (HomeBagRowBean bagRowBean : items) {
+            count += bagRowBean.getBagBeens().size();
+        }
+        return count == 15;
     }
 }

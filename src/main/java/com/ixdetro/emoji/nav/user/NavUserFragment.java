@@ -20,6 +20,7 @@ import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.setting.SettingActivity;
 import com.ixdetro.emoji.user.UserInfoView;
+import com.ixdetro.emoji.user.UserLoginActivity;
 import com.ixdetro.emoji.view.PagersFragment;
 import com.ixdetro.emoji.view.top.UserTopView;
 import com.ixdetro.util.LogUtil;
@@ -163,6 +164,12 @@ public class NavUserFragment extends PagersFragment {
         } else {
             mLoginCoverView.setVisibility(View.VISIBLE);
         }
+        mLoginCoverView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserLoginActivity.launch(getContext());
+            }
+        });
     }
 
     private void openFeedBack() {

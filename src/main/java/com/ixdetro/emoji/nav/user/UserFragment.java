@@ -17,7 +17,7 @@ import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.setting.SettingActivity;
 import com.ixdetro.emoji.user.UserInfoView;
-import com.ixdetro.emoji.user.login.UserLoginManager;
+import com.ixdetro.emoji.mannager.UserLoginManager;
 import com.ixdetro.emoji.view.PagersFragment;
 import com.ixdetro.emoji.view.top.UserTopView;
 import com.ixdetro.util.LogUtil;

@@ -1,0 +1,23 @@
+package com.ixdetro.emoji.bag.pk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixdetro.emoji.bag.category.CategoryBagListActivity;
+import com.ixdetro.emoji.bean.CategoryBagBean;
+import com.ixdetro.emoji.bean.CategoryBean;
+
+/**
+ * 斗图分类的表情包列表 (首页头部入口).
+ */
+public class PkBagActivity extends CategoryBagListActivity {
+
+    public static void launch(Context context, CategoryBean item) {
+        CategoryBagBean category = new CategoryBagBean();
+        category.setId(item.getId());
+        category.setName(item.getName());
+        Intent intent = new Intent(context, PkBagActivity.class);
+        intent.putExtra("item_key", category);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,133 @@
+package com.ixdetro.emoji.emoji.detail;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixdetro.emoji.Const;
+import com.ixdetro.emoji.R;
+import com.ixdetro.emoji.bean.EmojiBean;
+import com.ixdetro.emoji.dataRepertory.EmojiDataRepertory;
+import com.ixdetro.emoji.model.observable.EmojiObservable;
+import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
+import com.ixdetro.emoji.util.http.DefaultRequestParams;
+import com.ixdetro.emoji.util.http.RequestParams;
+import com.ixdetro.emoji.view.TopPagersFragmentActivity;
+import com.ixdetro.emoji.view.page.PageWithTabFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * 表情详情: 打开它的列表 (最新, 最热, 表情包) 里每个表情一页, 从 index 那一页开始.
+ * 列表取自 EmojiDataRepertory 里对应的那一份; 最新/最热快到末尾时再取一页追加.
+ */
+public class EmojiDetailActivity extends TopPagersFragmentActivity {
+
+    private ArrayList<EmojiBean> mItems;
+    private int type;
+    private boolean isLoading;
+    private boolean isLoadAll;
+
+    public static void launch(Context context, int type, int index) {
+        launch(context, type, null, index);
+    }
+
+    public static void launch(Context context, int type, String bagId, int index) {
+        Intent intent = new Intent(context, EmojiDetailActivity.class);
+        intent.putExtra("item_type", type);
+        intent.putExtra("item_bag_id", bagId);
+        intent.putExtra("item_index", index);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getResLayoutId() {
+        return R.layout.emoji_detail_pager_activity;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        type = getIntent().getIntExtra("item_type", Const.EmojisType.NEWESTEMOJIS);
+        if (type == Const.EmojisType.HOTESTEMOJIS) {
+            mItems = EmojiDataRepertory.getHotData();
+        } else if (type == Const.EmojisType.BAGEMOJIS) {
+            mItems = EmojiDataRepertory.getBagData();
+        } else {
+            mItems = EmojiDataRepertory.getNewData();
+        }
+    }
+
+    @Override
+    protected void initPageFactorys() {
+        if (mItems != null) {
+            for (EmojiBean bean : mItems) {
+                addPageFactory(EmojiDetailFragment.getFactory(bean));
+            }
+        }
+    }
+
+    @Override
+    public int getDefaultIndex() {
+        int index = getIntent().getIntExtra("item_index", 0);
+        if (mItems != null && index > mItems.size() - 5) {
+            requestData();
+        }
+        return index;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        if (mItems != null && position >= mItems.size() - 5) {
+            requestData();
+        }
+    }
+
+    /**
+     * 表情包的表情已全部加载, 只有最新和最热要接着取.
+     */
+    private void requestData() {
+        if (mItems == null || isLoading || isLoadAll) return;
+        RequestParams params = DefaultRequestParams.getPageParams();
+        params.put("skip", "" + mItems.size());
+        Observable<List<EmojiBean>> observable;
+        if (type == Const.EmojisType.NEWESTEMOJIS) {
+            observable = EmojiObservable.getNewestEmojis(params);
+        } else if (type == Const.EmojisType.HOTESTEMOJIS) {
+            observable = EmojiObservable.getHotestEmojis(params);
+        } else {
+            return;
+        }
+        isLoading = true;
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<EmojiBean>>() {
+                    @Override
+                    public void onNext(List<EmojiBean> emojiBeen) {
+                        isLoading = false;
+                        isLoadAll = emojiBeen == null || emojiBeen.isEmpty();
+                        addItems(emojiBeen);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        isLoading = false;
+                    }
+                });
+    }
+
+    private void addItems(List<EmojiBean> emojiBeen) {
+        if (emojiBeen != null && !emojiBeen.isEmpty() && mItems != null) {
+            mItems.addAll(emojiBeen);
+            List<PageWithTabFactory> pageWithTabFactories = new ArrayList<>(emojiBeen.size());
+            for (EmojiBean bean : emojiBeen) {
+                pageWithTabFactories.add(EmojiDetailFragment.getFactory(bean));
+            }
+            addFactorys(pageWithTabFactories);
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.ixdetro.emoji;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixdetro.emoji.bean.UserBean;
+import com.ixdetro.emoji.event.LoginSuccessEvent;
+import com.ixdetro.emoji.mannager.UserLoginManager;
+import com.ixdetro.emoji.model.observable.UserObservable;
+import com.ixdetro.emoji.model.rxjava.RxBus;
+import com.ixdetro.emoji.util.http.HttpConfig;
+import com.ixdetro.stub.server.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers shared by every area's tests:
+ * - {@link #startServer()}: the stand-in server (stubs/server) on a free port, once per JVM;
+ *   sets the system property emoji.server that HttpConfig reads.
+ * - {@link #waitFor}, {@link #await}: wait for async (Rx) work while idling Robolectric's main looper.
+ * - {@link #login}: log a user in by calling the server and UserLoginManager as the app does.
+ * - {@link #records}: what the server recorded (collects, unlocks, comments, uploads, sends, ...).
+ */
+public final class AppTestSupport {
+    /** Set once the server runs; survives Robolectric's per-sandbox class loading. */
+    private static final String STARTED_PROPERTY = "emoji.stub.server.started";
+    public static final long DEFAULT_TIMEOUT_MS = 10000;
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Starts the stand-in server on a free port (first call in the JVM) and points
+     * HttpConfig at it. Returns its base url, "http://127.0.0.1:PORT/".
+     */
+    public static synchronized String startServer() {
+        String url = System.getProperty(STARTED_PROPERTY);
+        if (url == null) {
+            try {
+                StubServer server = new StubServer(new File("stubs/server")).start(0);
+                url = server.getBaseUrl();
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+            System.setProperty(STARTED_PROPERTY, url);
+        }
+        System.setProperty(HttpConfig.SERVER_PROPERTY, url);
+        return url;
+    }
+
+    /** Base url of the running server (starts it if needed). */
+    public static String serverUrl() {
+        return startServer();
+    }
+
+    /**
+     * Idles the main looper and sleeps briefly until the condition holds or timeoutMs passes.
+     * Returns whether it held.
+     */
+    public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return true;
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** {@link #waitFor(Callable, long)} with the default timeout; fails the test on timeout. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        if (!waitFor(condition, DEFAULT_TIMEOUT_MS)) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    /**
+     * Subscribes and waits (idling the main looper) for the first item, or the completion
+     * (then null). An error is rethrown as is (RuntimeException) or wrapped.
+     */
+    public static <T> T await(Observable<T> observable) {
+        final AtomicReference<T> item = new AtomicReference<>();
+        final AtomicReference<Throwable> error = new AtomicReference<>();
+        final AtomicReference<Boolean> done = new AtomicReference<>(false);
+        Subscription subscription = observable.first().subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                error.set(e);
+                done.set(true);
+            }
+
+            @Override
+            public void onNext(T t) {
+                item.set(t);
+            }
+        });
+        boolean finished = waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done.get();
+            }
+        }, DEFAULT_TIMEOUT_MS);
+        subscription.unsubscribe();
+        if (!finished) {
+            throw new AssertionError("observable gave no answer in " + DEFAULT_TIMEOUT_MS + " ms");
+        }
+        Throwable e = error.get();
+        if (e instanceof java.util.NoSuchElementException) {
+            return null;
+        }
+        if (e instanceof RuntimeException) {
+            throw (RuntimeException) e;
+        }
+        if (e != null) {
+            throw new RuntimeException(e);
+        }
+        return item.get();
+    }
+
+    /**
+     * Logs the QQ user with this openid in as the app's login does: the server's QQ login
+     * (UserObservable.qqLogin), then UserLoginManager.loginSuccess, HttpConfig.resetSession and
+     * a LoginSuccessEvent. Starts the server if needed. Returns the user.
+     */
+    public static UserBean login(String openid) {
+        startServer();
+        UserObservable.LoginResult result = await(UserObservable.qqLogin(openid, "token-" + openid));
+        Context context = RuntimeEnvironment.getApplication();
+        UserLoginManager.loginSuccess(context, result.getSession(), result.getUser());
+        HttpConfig.resetSession(result.getSession());
+        RxBus.getDefault().post(new LoginSuccessEvent(result.getUser()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return result.getUser();
+    }
+
+    /** Only the server side of a login: a fresh session for openid, app state untouched. */
+    public static UserObservable.LoginResult serverLogin(String openid) {
+        startServer();
+        return await(UserObservable.qqLogin(openid, "token-" + openid));
+    }
+
+    /** Clears the app's login and session. */
+    public static void logout() {
+        UserLoginManager.logout(RuntimeEnvironment.getApplication());
+        HttpConfig.resetSession("");
+    }
+
+    /**
+     * What the server recorded, oldest first; kind is one of login, collect_bag, uncollect_bag,
+     * unlock, create_bag, upload, collect_emoji, uncollect_emoji, comment, send (null = all).
+     * Each record has kind, user (uid or null) and the bag / emoji / item it concerns.
+     */
+    public static JsonArray records(String kind) {
+        String url = startServer() + "_records" + (kind == null ? "" : "?kind=" + encode(kind));
+        JsonObject root = JsonParser.parseString(get(url)).getAsJsonObject();
+        return root.getAsJsonObject("res").getAsJsonArray("data");
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String get(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            in.close();
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError("GET " + url + " failed", e);
+        }
+    }
+}

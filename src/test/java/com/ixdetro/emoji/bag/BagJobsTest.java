@@ -1,0 +1,430 @@
+package com.ixdetro.emoji.bag;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixdetro.emoji.AppTestSupport;
+import com.ixdetro.emoji.Const;
+import com.ixdetro.emoji.R;
+import com.ixdetro.emoji.bag.chat.ChatBagActivity;
+import com.ixdetro.emoji.bean.BagBean;
+import com.ixdetro.emoji.bean.CategoryBean;
+import com.ixdetro.emoji.bean.EmojiBean;
+import com.ixdetro.emoji.bean.HomeBagRowBean;
+import com.ixdetro.emoji.bean.UserBean;
+import com.ixdetro.emoji.emoji.PreviewEmojiView;
+import com.ixdetro.emoji.emoji.bag.BagEmojiActivity;
+import com.ixdetro.emoji.emoji.bag.BagEmojiFragment;
+import com.ixdetro.emoji.emoji.bag.BagEmojiShareView;
+import com.ixdetro.emoji.emoji.bag.CollectionBagSuccessDialogActivity;
+import com.ixdetro.emoji.emoji.bag.DownloadBagDialogActivity;
+import com.ixdetro.emoji.emoji.detail.EmojiDetailActivity;
+import com.ixdetro.emoji.help.HelpActivity;
+import com.ixdetro.emoji.mannager.BagUnlockManager;
+import com.ixdetro.emoji.nav.home.BannerItemView;
+import com.ixdetro.emoji.nav.home.HomeFragment;
+import com.ixdetro.emoji.user.UserActivity;
+import com.ixdetro.emoji.user.UserLoginActivity;
+import com.ixdetro.emoji.view.ShareContentView;
+import com.ixdetro.emoji.view.ShareView;
+import com.ixdetro.emoji.view.staus.LoadingStatusView;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static com.ixdetro.emoji.bag.BagTestSupport.app;
+import static com.ixdetro.emoji.bag.BagTestSupport.findAll;
+import static com.ixdetro.emoji.bag.BagTestSupport.findFirst;
+import static com.ixdetro.emoji.bag.BagTestSupport.idle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 3-10: the home tab, the bag screen, unlocking, the category lists, collecting, downloading
+ * and sharing a bag, and the author's page, each started as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BagJobsTest {
+
+    private final BagTestSupport t = new BagTestSupport();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startServer();
+        AppTestSupport.logout();
+        Tencent.SHARES.clear();
+        WXAPIFactory.lastRequests().clear();
+    }
+
+    @After
+    public void tearDown() {
+        t.destroyAll();
+        AppTestSupport.logout();
+    }
+
+    // Job 3
+    @Test
+    public void homeTabShowsHeadsBannersAndBagRowsOfFourAndLoadsTheNextPageOnScroll() {
+        final HomeFragment home = t.startHome();
+        View root = home.getView();
+        assertEquals("聊天", ((TextView) root.findViewById(R.id.chat_view_tv)).getText().toString());
+        assertEquals("斗图", ((TextView) root.findViewById(R.id.pk_view_tv)).getText().toString());
+        List<BannerItemView> banners = findAll(root.findViewById(R.id.banner_gl), BannerItemView.class);
+        assertEquals(3, banners.size());
+        assertEquals("本周推荐", banners.get(0).getmItem().getName());
+
+        List<HomeBagRowBean> rows = home.getItems();
+        assertEquals(4, rows.get(0).getBagBeens().size());
+        assertEquals(15, bagCount(rows));
+
+        ListView list = (ListView) root.findViewById(R.id.list_view);
+        list.setSelection(list.getCount() - 1);
+        AppTestSupport.waitFor("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bagCount(home.getItems()) == 20;
+            }
+        });
+        idle();
+
+        // Every locked bag on screen shows its lock, the others none.
+        List<HomeBagItemView> items = findAll(root, HomeBagItemView.class);
+        assertFalse(items.isEmpty());
+        boolean sawLocked = false;
+        for (HomeBagItemView item : items) {
+            View lock = item.findViewById(R.id.bag_lock_iv);
+            assertEquals(item.getmItem().getId(), item.getmItem().isLocked(), lock.getVisibility() == View.VISIBLE);
+            sawLocked |= item.getmItem().isLocked();
+        }
+        assertTrue(sawLocked);
+    }
+
+    // Job 4
+    @Test
+    public void bannerOpensTheBagScreenWithItsHeaderAndEmojisAndATapPreviewsThenOpensTheDetail() {
+        HomeFragment home = t.startHome();
+        BannerItemView banner = findAll(home.getView(), BannerItemView.class).get(0);
+        banner.performClick();
+        BagEmojiActivity screen = t.startNext(home.getActivity(), BagEmojiActivity.class);
+        final BagEmojiFragment fragment = waitForEmojis(screen, 5);
+
+        assertEquals("聊天包 1", text(screen, R.id.top_title_tv));
+        assertEquals("阿圆", text(screen, R.id.bag_author_name_tv));
+        assertEquals("1人", text(screen, R.id.favorer_count_tv));
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.bag_favorer_avatar_ll)).getChildCount());
+
+        PreviewEmojiView preview = (PreviewEmojiView) screen.findViewById(R.id.preview_emoji_view);
+        List<EmojiBean> emojis = fragment.getItems();
+        assertEquals(emojis.get(0).getId(), preview.getmItem().getId());
+
+        GridView grid = (GridView) screen.findViewById(R.id.grid_view);
+        tapCell(grid, 2);
+        assertEquals(emojis.get(2).getId(), preview.getmItem().getId());
+        assertTrue(emojis.get(2).isSelected());
+        tapCell(grid, 2);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EmojiDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    // Job 5
+    @Test
+    public void lockedBagOpensTheUnlockDialogAndASharedBagIsUnlockedOnHomeLocallyAndOnTheServer() {
+        UserBean user = AppTestSupport.login("bags-unlock-openid");
+        HomeFragment home = t.startHome();
+        HomeBagItemView locked = null;
+        for (HomeBagItemView item : findAll(home.getView(), HomeBagItemView.class)) {
+            if (locked == null && item.getmItem().isLocked()) {
+                locked = item;
+            }
+        }
+        assertNotNull(locked);
+        String id = locked.getmItem().getId();
+        locked.performClick();
+        UnLockDialogActivity dialog = t.startNext(home.getActivity(), UnLockDialogActivity.class);
+        shareButton(dialog.findViewById(R.id.share_content_view), 0).performClick();
+        idle();
+
+        Object[] share = Tencent.SHARES.get(Tencent.SHARES.size() - 1);
+        assertEquals("qq", share[0]);
+        assertTrue(((Bundle) share[1]).getString("targetUrl").endsWith("/" + id));
+        assertTrue(dialog.isFinishing());
+        assertEquals(View.GONE, locked.findViewById(R.id.bag_lock_iv).getVisibility());
+        assertFalse(locked.getmItem().isLocked());
+        assertTrue(BagUnlockManager.isUnlock(id));
+        assertTrue(hasRecord("unlock", user.getId(), id));
+        assertFalse(BagTestSupport.serverBag(id).isLocked());
+    }
+
+    // Job 6
+    @Test
+    public void chatHeaderListsThatCategorysBagsWhichOpenAsBagScreensAndAnEmptyCategoryShowsEmpty() {
+        HomeFragment home = t.startHome();
+        home.getView().findViewById(R.id.chat_view).performClick();
+        ChatBagActivity chat = t.startNext(home.getActivity(), ChatBagActivity.class);
+        assertEquals("聊天", text(chat, R.id.top_title_tv));
+        final GridView grid = (GridView) chat.findViewById(R.id.grid_view);
+        AppTestSupport.waitFor("chat bags", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 10;
+            }
+        });
+        idle();
+        HomeBagItemView first = findFirst(grid, HomeBagItemView.class);
+        assertTrue(first.getmItem().getName().startsWith("聊天包"));
+        first.performClick();
+        BagEmojiActivity screen = t.startNext(chat, BagEmojiActivity.class);
+        assertEquals(first.getmItem().getName(), text(screen, R.id.top_title_tv));
+
+        ChatBagActivity.launch(chat, new CategoryBean());
+        ChatBagActivity empty = t.startNext(chat, ChatBagActivity.class);
+        assertEquals(LoadingStatusView.LoadingStatus.EMPTY, findFirst(empty.getWindow().getDecorView(),
+                LoadingStatusView.class).getStatus());
+    }
+
+    // Job 7
+    @Test
+    public void collectNeedsLoginThenTheServerRecordsCollectAndUncollect() {
+        BagEmojiActivity screen = openBagScreen("b3");
+        View collect = screen.findViewById(R.id.top_collection_view);
+        collect.performClick();
+        idle();
+        assertEquals(screen.getString(R.string.login_please_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        final UserBean user = AppTestSupport.login("bags-collect-openid");
+        collect.performClick();
+        AppTestSupport.waitFor("collect recorded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hasRecord("collect_bag", user.getId(), "b3");
+            }
+        });
+        idle();
+        assertTrue(collect.isSelected());
+        assertTrue(BagTestSupport.serverBag("b3").isfavor());
+        t.startNext(screen, CollectionBagSuccessDialogActivity.class);
+
+        collect.performClick();
+        AppTestSupport.waitFor("uncollect recorded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hasRecord("uncollect_bag", user.getId(), "b3");
+            }
+        });
+        idle();
+        assertEquals(screen.getString(R.string.cancel_collection_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(collect.isSelected());
+        assertFalse(BagTestSupport.serverBag("b3").isfavor());
+    }
+
+    // Job 8
+    @Test
+    public void downloadWritesTheBagsEmojisIntoItsFolderOnceAndShowsTheDialog() throws Exception {
+        final BagEmojiActivity screen = openBagScreen("b5");
+        BagBean bag = BagTestSupport.serverBag("b5");
+        final File dir = new File(Const.Dir.EMOJI_DOWNLOAD_ROOT + "蛋蛋表情_" + bag.getName() + "_b5_" + bag.getCount());
+        final int count = bag.getCount();
+        screen.findViewById(R.id.top_download_view).performClick();
+        AppTestSupport.waitFor("bag files", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dir.list() != null && dir.list().length == count;
+            }
+        });
+        DownloadBagDialogActivity dialog = t.startNext(screen, DownloadBagDialogActivity.class);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.collection_view).getVisibility());
+        dialog.findViewById(R.id.help_use_download_view).performClick();
+        assertEquals(HelpActivity.class.getName(),
+                shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+
+        File kept = dir.listFiles()[0];
+        Files.write(kept.toPath(), "kept".getBytes("UTF-8"));
+        screen.findViewById(R.id.top_download_view).performClick();
+        t.startNext(screen, DownloadBagDialogActivity.class);
+        Thread.sleep(300);
+        idle();
+        assertEquals("kept", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
+        assertEquals(count, dir.list().length);
+    }
+
+    // Job 9
+    @Test
+    public void shareButtonsHandTheBagToQqQzoneWeChatAndTheChooserWithItsCover() throws Exception {
+        HomeFragment home = t.startHome();
+        HomeBagItemView item = null;
+        for (HomeBagItemView v : findAll(home.getView(), HomeBagItemView.class)) {
+            if (item == null && !v.getmItem().isLocked()) {
+                item = v;
+            }
+        }
+        BagBean bag = item.getmItem();
+        byte[] cover = readAll(new File("stubs/server/images/teal_cover.png"));
+        BagTestSupport.putInFrescoCache(bag.getCover(), cover);
+        item.performClick();
+        BagEmojiActivity screen = t.startNext(home.getActivity(), BagEmojiActivity.class);
+        assertArrayEquals(cover, readAll(new File(Const.Dir.COVER_SHARE_FILE_PATH)));
+
+        popupButton(screen, 0).performClick();
+        Bundle qq = (Bundle) Tencent.SHARES.get(0)[1];
+        assertEquals("qq", Tencent.SHARES.get(0)[0]);
+        assertTrue(qq.getString("title").contains(bag.getName()));
+        assertTrue(qq.getString("targetUrl").endsWith("/" + bag.getId()));
+        assertEquals(bag.getCover(), qq.getString("imageUrl"));
+        popupButton(screen, 1).performClick();
+        assertEquals("qzone", Tencent.SHARES.get(1)[0]);
+        assertEquals(Arrays.asList(bag.getCover()), ((Bundle) Tencent.SHARES.get(1)[1]).getStringArrayList("imageUrl"));
+
+        popupButton(screen, 2).performClick();
+        popupButton(screen, 3).performClick();
+        List<SendMessageToWX.Req> wx = WXAPIFactory.lastRequests();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, wx.get(0).scene);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.get(1).scene);
+        assertTrue(wx.get(1).message.title.contains(bag.getName()));
+        assertTrue(((WXWebpageObject) wx.get(1).message.mediaObject).webpageUrl.endsWith("/" + bag.getId()));
+        assertNotNull(wx.get(0).message.thumbData);
+
+        popupButton(screen, 4).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(bag.getName(), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        InputStream in = screen.getContentResolver().openInputStream(stream);
+        assertArrayEquals(cover, readAll(in));
+
+        // The share footer under the grid sends the same way.
+        BagEmojiShareView footer = findFirst(screen.getWindow().getDecorView(), BagEmojiShareView.class);
+        shareButton(findFirst(footer, ShareContentView.class), 3).performClick();
+        assertEquals(3, wx.size());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.get(2).scene);
+        assertNotNull(wx.get(2).message.thumbData);
+    }
+
+    // Job 10
+    @Test
+    public void authorInTheBagHeaderOpensTheAuthorsPage() {
+        BagEmojiActivity screen = openBagScreen("b2");
+        screen.findViewById(R.id.bag_author_content_view).performClick();
+        UserActivity page = t.startNext(screen, UserActivity.class);
+        assertEquals("方块君", text(page, R.id.top_title_tv));
+    }
+
+    // ---- steps ----
+
+    private BagEmojiActivity openBagScreen(String id) {
+        BagEmojiActivity screen = t.start(BagEmojiActivity.class, BagTestSupport.bagScreenIntent(id));
+        final BagEmojiFragment fragment = (BagEmojiFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        AppTestSupport.waitFor("bag loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !fragment.isEmpty();
+            }
+        });
+        idle();
+        return screen;
+    }
+
+    private static BagEmojiFragment waitForEmojis(BagEmojiActivity screen, final int count) {
+        final BagEmojiFragment fragment = (BagEmojiFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        AppTestSupport.waitFor(count + " emojis", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getItems().size() == count;
+            }
+        });
+        idle();
+        return fragment;
+    }
+
+    private static void tapCell(GridView grid, int position) {
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        grid.performItemClick(cell, position, position);
+        idle();
+    }
+
+    private static View shareButton(View shareContentView, int index) {
+        return ((ViewGroup) shareContentView).getChildAt(index);
+    }
+
+    /** Opens the share popup from the top bar and returns one of its buttons. */
+    private static View popupButton(BagEmojiActivity screen, int index) {
+        screen.findViewById(R.id.top_share_view).performClick();
+        idle();
+        PopupWindow popup = BagTestSupport.shadowApp().getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ShareView shareView = (ShareView) popup.getContentView();
+        return shareButton(findFirst(shareView, ShareContentView.class), index);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int bagCount(List<HomeBagRowBean> rows) {
+        int n = 0;
+        for (HomeBagRowBean row : rows) {
+            n += row.getBagBeens().size();
+        }
+        return n;
+    }
+
+    private static boolean hasRecord(String kind, String uid, String bagId) {
+        JsonArray records = AppTestSupport.records(kind);
+        for (int i = 0; i < records.size(); i++) {
+            JsonObject r = records.get(i).getAsJsonObject();
+            if (r.toString().contains("\"" + bagId + "\"")
+                    && (uid == null || (r.has("user") && !r.get("user").isJsonNull()
+                    && uid.equals(r.get("user").getAsString())))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static byte[] readAll(File file) throws Exception {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}

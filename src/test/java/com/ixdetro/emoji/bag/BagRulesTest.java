@@ -1,0 +1,181 @@
+package com.ixdetro.emoji.bag;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixdetro.emoji.AppTestSupport;
+import com.ixdetro.emoji.Const;
+import com.ixdetro.emoji.R;
+import com.ixdetro.emoji.bean.BagBean;
+import com.ixdetro.emoji.bean.EmojiBean;
+import com.ixdetro.emoji.bean.RootBean;
+import com.ixdetro.emoji.emoji.DownloadEmojiManager;
+import com.ixdetro.emoji.emoji.bag.BagEmojiActivity;
+import com.ixdetro.emoji.event.LoginOutEvent;
+import com.ixdetro.emoji.mannager.BagUnlockManager;
+import com.ixdetro.emoji.mannager.UserLoginManager;
+import com.ixdetro.emoji.model.observable.EmojiObservable;
+import com.ixdetro.emoji.model.rxjava.RxBus;
+import com.ixdetro.emoji.user.UserLoginActivity;
+import com.ixdetro.emoji.util.http.HttpConfig;
+import com.ixdetro.emoji.util.http.RequestParams;
+import com.ixdetro.util.FileUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+import static com.ixdetro.emoji.bag.BagTestSupport.app;
+import static com.ixdetro.emoji.bag.BagTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules the bag jobs rest on: what a download fetches and keeps, where it may write, the local
+ * unlock record, and a collect the server refuses for a stale session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BagRulesTest {
+
+    private final BagTestSupport t = new BagTestSupport();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startServer();
+        AppTestSupport.logout();
+    }
+
+    @After
+    public void tearDown() {
+        t.destroyAll();
+        AppTestSupport.logout();
+    }
+
+    @Test
+    public void downloadRenamesAnOlderFolderKeepsItsFilesAndFetchesOnlyTheNewEmojisCacheFirst() throws Exception {
+        BagBean bag = BagTestSupport.serverBag("b7");
+        List<EmojiBean> emojis = bagEmojis("b7");
+        assertEquals(6, emojis.size());
+        String prefix = Const.Dir.EMOJI_DOWNLOAD_ROOT + "蛋蛋表情_" + bag.getName() + "_b7_";
+        File old = new File(prefix + 4);
+        old.mkdirs();
+        for (int i = 2; i < 6; i++) {
+            Files.write(new File(old, fileName(emojis.get(i))).toPath(), "old".getBytes("UTF-8"));
+        }
+        BagTestSupport.putInFrescoCache(emojis.get(0).getUrl(), "cached".getBytes("UTF-8"));
+
+        DownloadEmojiManager.downloadBagEmojis(app(), bag, emojis);
+        final File dir = new File(prefix + 6);
+        AppTestSupport.waitFor("two new files", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dir.list() != null && dir.list().length == 6;
+            }
+        });
+        assertFalse(old.exists());
+        assertEquals("cached", read(new File(dir, fileName(emojis.get(0)))));
+        assertTrue(new File(dir, fileName(emojis.get(1))).length() > 0);
+        for (int i = 2; i < 6; i++) {
+            assertEquals("old", read(new File(dir, fileName(emojis.get(i)))));
+        }
+        assertTrue(DownloadEmojiManager.isEmojiExists(bag, emojis.get(1)));
+    }
+
+    @Test
+    public void aBagWhoseFolderWouldLeaveTheDownloadRootWritesNothing() throws Exception {
+        BagBean bag = BagTestSupport.serverBag("b9");
+        bag.setName("x/../../../escape");
+        DownloadEmojiManager.downloadBagEmojis(app(), bag, bagEmojis("b9"));
+        Thread.sleep(300);
+        idle();
+        File outside = new File(new File(Const.Dir.APP_ROOT).getParentFile(), "escape_b9_" + bag.getCount());
+        assertFalse(outside.exists());
+    }
+
+    @Test
+    public void aLocallyRecordedUnlockIsSavedAndOpensTheBagInsteadOfTheUnlockDialog() {
+        final BagBean bag = BagTestSupport.serverBag("b12");
+        assertTrue(bag.isLocked());
+        BagUnlockManager.addUnlock("b12");
+        BagUnlockManager.save(app());
+        AppTestSupport.waitFor("unlock saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Object saved = FileUtil.unSerializableFromFile(app(), "bag_unlock_manager_path");
+                return saved instanceof List && ((List<?>) saved).contains("b12");
+            }
+        });
+
+        Activity host = Robolectric.setupActivity(Activity.class);
+        HomeBagItemView item = HomeBagItemView.getInstance(host);
+        host.setContentView(item);
+        item.setItem(bag);
+        assertEquals(View.GONE, item.findViewById(R.id.bag_lock_iv).getVisibility());
+        item.performClick();
+        idle();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(BagEmojiActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCollectWithASessionTheServerRefusesLogsOutAndOpensLogin() {
+        AppTestSupport.login("bags-stale-openid");
+        HttpConfig.resetSession("a-session-the-server-forgot");
+        final AtomicInteger logouts = new AtomicInteger();
+        Subscription sub = RxBus.getDefault().toObserverable(LoginOutEvent.class).subscribe(new Action1<LoginOutEvent>() {
+            @Override
+            public void call(LoginOutEvent e) {
+                logouts.incrementAndGet();
+            }
+        });
+        final BagEmojiActivity screen = t.start(BagEmojiActivity.class, BagTestSupport.bagScreenIntent("b11"));
+        screen.findViewById(R.id.top_collection_view).performClick();
+        AppTestSupport.waitFor("login screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(screen).peekNextStartedActivity();
+                return next != null && UserLoginActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+        sub.unsubscribe();
+        assertEquals(1, logouts.get());
+        assertFalse(UserLoginManager.isLogin());
+        assertEquals("", HttpConfig.getSession());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.top_collection_view).isSelected());
+    }
+
+    private static List<EmojiBean> bagEmojis(String id) {
+        RequestParams params = new RequestParams();
+        params.put("limit", "50");
+        RootBean root = AppTestSupport.await(EmojiObservable.getBagEmojiDatas(id, params));
+        return new Gson().fromJson(root.getRes().get("data"), new TypeToken<List<EmojiBean>>() {
+        }.getType());
+    }
+
+    private static String fileName(EmojiBean e) {
+        return e.getId() + (e.getFormat().startsWith("gif") ? ".gif" : "." + e.getFormat());
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+}

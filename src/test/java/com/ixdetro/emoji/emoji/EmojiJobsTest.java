@@ -1,0 +1,326 @@
+package com.ixdetro.emoji.emoji;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
+
+import com.ixdetro.emoji.AppTestSupport;
+import com.ixdetro.emoji.Const;
+import com.ixdetro.emoji.R;
+import com.ixdetro.emoji.bean.BagBean;
+import com.ixdetro.emoji.bean.CommentBean;
+import com.ixdetro.emoji.bean.EmojiBean;
+import com.ixdetro.emoji.bean.OwnBagBean;
+import com.ixdetro.emoji.bean.UserBean;
+import com.ixdetro.emoji.mannager.FavoredManager;
+import com.tencent.mm.sdk.modelmsg.WXEmojiObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+import com.ixdetro.emoji.emoji.bag.BagEmojiActivity;
+import com.ixdetro.emoji.emoji.detail.EmojiDetailFragment;
+import com.ixdetro.emoji.model.observable.CommentObservable;
+import com.ixdetro.emoji.user.UserLoginActivity;
+import com.ixdetro.emoji.emoji.detail.EmojiDetailActivity;
+import com.ixdetro.emoji.main.MainActivity;
+import com.ixdetro.emoji.model.observable.EmojiObservable;
+import com.ixdetro.emoji.nav.NavFragmentManager;
+import com.ixdetro.emoji.nav.emoji.NavHotestEmojiFragment;
+import com.ixdetro.emoji.nav.emoji.NavNewestEmojiFragment;
+import com.ixdetro.emoji.util.http.DefaultRequestParams;
+import com.ixdetro.emoji.util.http.RequestParams;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 11 to 15, tried from the emoji tab of the main shell as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmojiJobsTest {
+    private final EmojiTestSupport s = new EmojiTestSupport();
+
+    @After
+    public void tearDown() {
+        s.destroyAll();
+    }
+
+    private static List<String> ids(List<EmojiBean> emojis) {
+        List<String> out = new ArrayList<>();
+        for (EmojiBean e : emojis) {
+            out.add(e.getId());
+        }
+        return out;
+    }
+
+    private static List<String> commentIds(List<CommentBean> comments) {
+        List<String> out = new ArrayList<>();
+        for (CommentBean c : comments) {
+            out.add(c.getId());
+        }
+        return out;
+    }
+
+    private static List<String> serverIds(boolean hot, int skip, int limit) {
+        RequestParams params = DefaultRequestParams.getPageParams();
+        params.put("skip", "" + skip);
+        params.put("limit", "" + limit);
+        return ids(AppTestSupport.await(hot ? EmojiObservable.getHotestEmojis(params)
+                : EmojiObservable.getNewestEmojis(params)));
+    }
+
+    /** Taps the emoji tab's tab at index. */
+    private static void tab(int index) {
+        ViewGroup tabs = (ViewGroup) NavFragmentManager.getEmojiFragment().getView().findViewById(R.id.tab_ll);
+        tabs.getChildAt(index).performClick();
+        EmojiTestSupport.idle();
+    }
+
+    @Test
+    public void emojiTabShowsNewestAndHottestPagesAndATapOpensTheDetailThere() {
+        MainActivity main = s.startEmojiTab();
+        final NavNewestEmojiFragment newest = EmojiTestSupport.page(NavNewestEmojiFragment.class);
+        int pageSize = DefaultRequestParams.PAGE_SIZE;
+        assertEquals(serverIds(false, 0, pageSize), ids(newest.getItems()).subList(0, pageSize));
+
+        // Scrolling to the end of the grid loads the next page.
+        GridView grid = (GridView) newest.getView().findViewById(R.id.grid_view);
+        grid.setSelection(newest.getItems().size() - 1);
+        AppTestSupport.waitFor("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return newest.getItems().size() > DefaultRequestParams.PAGE_SIZE;
+            }
+        });
+        List<String> shown = ids(newest.getItems());
+        assertEquals(serverIds(false, 0, shown.size()), shown);
+
+        tab(1);
+        NavHotestEmojiFragment hotest = EmojiTestSupport.page(NavHotestEmojiFragment.class);
+        shown = ids(hotest.getItems());
+        assertEquals(serverIds(true, 0, shown.size()), shown);
+
+        // The third emoji opens the detail on it; a swipe shows the fourth.
+        tab(0);
+        EmojiDetailActivity detail = s.openNewestDetail(main, 2);
+        assertEquals(2, EmojiTestSupport.pager(detail).getCurrentItem());
+        assertEquals(newest.getItems().get(2).getId(),
+                EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId());
+        EmojiTestSupport.pager(detail).setCurrentItem(3);
+        EmojiTestSupport.idle();
+        assertEquals(newest.getItems().get(3).getId(),
+                EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId());
+    }
+
+    @Test
+    public void detailListsTheEmojisCommentsHotFirstAndALoggedInUserAddsOne() {
+        MainActivity main = s.startEmojiTab();
+        final EmojiDetailActivity detail = s.openNewestDetail(main, 0);
+        final EmojiDetailFragment page = EmojiTestSupport.currentPage(detail);
+        final String emojiId = EmojiTestSupport.emojiOf(page).getId();
+        AppTestSupport.waitFor("comments", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !EmojiTestSupport.comments(page).isEmpty();
+            }
+        });
+        List<String> expected = commentIds(AppTestSupport.await(CommentObservable.getHotComments(emojiId, "resource")));
+        int hotCount = expected.size();
+        expected.addAll(commentIds(AppTestSupport.await(CommentObservable.getNewComments(emojiId, "resource",
+                DefaultRequestParams.getPageParams()))));
+        assertTrue(hotCount > 0);
+        assertEquals(expected, commentIds(EmojiTestSupport.comments(page)));
+
+        // Logged out, sending asks for login and sends nothing.
+        int before = AppTestSupport.records("comment").size();
+        View pageView = page.getView();
+        ((EditText) pageView.findViewById(R.id.comment_et)).setText("好图");
+        EmojiTestSupport.click(pageView, R.id.comment_send_view);
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(detail.getString(R.string.login_please_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, AppTestSupport.records("comment").size());
+
+        // Logged in, the add button opens the input; the comment is sent and listed first of the new ones.
+        AppTestSupport.login("emoji-commenter");
+        EmojiTestSupport.click(pageView, R.id.comment_add_view);
+        assertTrue(pageView.findViewById(R.id.comment_et_view).isShown());
+        ((EditText) pageView.findViewById(R.id.comment_et)).setText("这个好用");
+        EmojiTestSupport.click(pageView, R.id.comment_send_view);
+        AppTestSupport.waitFor("comment listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EmojiTestSupport.comments(page).size() == expected.size() + 1;
+            }
+        });
+        CommentBean added = EmojiTestSupport.comments(page).get(hotCount);
+        assertEquals("这个好用", added.getContent());
+        JsonArray records = AppTestSupport.records("comment");
+        assertEquals(before + 1, records.size());
+        assertEquals(added.getId(), records.get(before).getAsJsonObject().get("comment").getAsString());
+        assertEquals(emojiId, records.get(before).getAsJsonObject().get("item").getAsString());
+    }
+
+    @Test
+    public void aBagsEmojiOpensTheDetailOverThatBagsEmojis() {
+        AppTestSupport.startServer();
+        BagBean bag = new BagBean();
+        bag.setId("b1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BagEmojiActivity.class);
+        intent.putExtra("item_key", bag);
+        BagEmojiActivity bagScreen = s.controller(BagEmojiActivity.class, intent).get();
+        final EmojiListFragment list = (EmojiListFragment) bagScreen.getSupportFragmentManager().getFragments().get(0);
+        AppTestSupport.waitFor("bag emojis", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !list.isEmpty();
+            }
+        });
+        RequestParams params = new RequestParams();
+        List<String> bagIds = ids(new Gson().<List<EmojiBean>>fromJson(
+                AppTestSupport.await(EmojiObservable.getBagEmojiDatas("b1", params)).getRes().get("data"),
+                new TypeToken<List<EmojiBean>>() {
+                }.getType()));
+        assertEquals(bagIds, ids(list.getItems()));
+
+        // A tap previews, a second tap opens the detail.
+        GridView grid = (GridView) list.getView().findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        EmojiTestSupport.idle();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        EmojiTestSupport.idle();
+        EmojiDetailActivity detail = s.startNext(bagScreen, EmojiDetailActivity.class);
+        assertEquals(bagIds.size(), EmojiTestSupport.pager(detail).getAdapter().getCount());
+        assertEquals(bagIds.get(1), EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId());
+    }
+
+    @Test
+    public void detailSendsTheCachedEmojiToQqAndWechatAndTheServerCountsTheUse() throws Exception {
+        MainActivity main = s.startEmojiTab();
+        EmojiDetailActivity detail = s.openNewestDetail(main, 0);
+        EmojiBean emoji = EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail));
+        byte[] image = EmojiTestSupport.download(emoji.getUrl());
+        EmojiTestSupport.putInFrescoCache(emoji.getUrl(), image);
+        int sends = AppTestSupport.records("send").size();
+        Tencent.SHARES.clear();
+        WXAPIFactory.lastRequests().clear();
+        View pageView = EmojiTestSupport.currentPage(detail).getView();
+
+        EmojiTestSupport.click(pageView, R.id.send_to_qq_view);
+        assertEquals(1, Tencent.SHARES.size());
+        String qqPath = ((Bundle) Tencent.SHARES.get(0)[1]).getString("imageLocalUrl");
+        assertEquals(new File(Const.Dir.QQ_SHARE_FILE_PATH).getAbsolutePath(), qqPath);
+        assertArrayEquals(image, Files.readAllBytes(new File(qqPath).toPath()));
+
+        EmojiTestSupport.click(pageView, R.id.send_to_wx_view);
+        assertEquals(1, WXAPIFactory.lastRequests().size());
+        String wxPath = ((WXEmojiObject) WXAPIFactory.lastRequests().get(0).message.mediaObject).emojiPath;
+        assertArrayEquals(image, Files.readAllBytes(new File(wxPath).toPath()));
+
+        final int expected = sends + 2;
+        AppTestSupport.waitFor("sends counted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.records("send").size() == expected;
+            }
+        });
+        JsonArray records = AppTestSupport.records("send");
+        assertEquals(emoji.getId(), records.get(sends).getAsJsonObject().get("emoji").getAsString());
+        assertEquals("qq", records.get(sends).getAsJsonObject().get("dest").getAsString());
+        assertEquals("weixin", records.get(sends + 1).getAsJsonObject().get("dest").getAsString());
+    }
+
+    @Test
+    public void detailSavesTheEmojiIntoTheDefaultFolderAndSaysSo() {
+        MainActivity main = s.startEmojiTab();
+        EmojiDetailActivity detail = s.openNewestDetail(main, 1);
+        final EmojiBean emoji = EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail));
+        final View download = EmojiTestSupport.currentPage(detail).getView().findViewById(R.id.download_view);
+        download.performClick();
+        AppTestSupport.waitFor("saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return download.isSelected();
+            }
+        });
+        assertEquals(detail.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(DownloadEmojiManager.isEmojiExists("default", emoji));
+        File[] saved = new File(Const.Dir.EMOJI_DOWNLOAD_DEFAULT).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void collectIntoTwoNewBagsThenTakeItOutAndLoggedOutAsksForLogin() {
+        MainActivity main = s.startEmojiTab();
+        EmojiDetailActivity detail = s.openNewestDetail(main, 0);
+        final View collect = EmojiTestSupport.currentPage(detail).getView().findViewById(R.id.collection_view);
+        String emojiId = EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId();
+
+        // Logged out the button asks for login.
+        collect.performClick();
+        EmojiTestSupport.idle();
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(detail.getString(R.string.login_please_login), ShadowToast.getTextOfLatestToast());
+
+        UserBean user = AppTestSupport.login("emoji-collector");
+        ActivityController<CollectionEmojiDialogAcitivity> dialog = s.openCollectDialog(detail);
+        s.createBag(dialog, "斗图A");
+        s.createBag(dialog, "斗图B");
+        List<OwnBagBean> bags = EmojiTestSupport.serverOwnBags(emojiId);
+        assertEquals(2, bags.size());
+        assertTrue(EmojiTestSupport.tick(dialog.get(), 0));
+        assertTrue(EmojiTestSupport.tick(dialog.get(), 1));
+        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
+        AppTestSupport.waitFor("marked collected", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return collect.isSelected();
+            }
+        });
+        for (OwnBagBean bag : EmojiTestSupport.serverOwnBags(emojiId)) {
+            assertTrue(bag.getName(), bag.isIn());
+        }
+        assertTrue(FavoredManager.isFavored(user.getId() + emojiId));
+
+        // The dialog shows both ticked; unticking both takes the emoji out.
+        dialog = s.openCollectDialog(detail);
+        assertFalse(EmojiTestSupport.tick(dialog.get(), 0));
+        assertFalse(EmojiTestSupport.tick(dialog.get(), 1));
+        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
+        final String id = user.getId() + emojiId;
+        AppTestSupport.waitFor("taken out", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !FavoredManager.isFavored(id);
+            }
+        });
+        for (OwnBagBean bag : EmojiTestSupport.serverOwnBags(emojiId)) {
+            assertFalse(bag.getName(), bag.isIn());
+        }
+    }
+}
