@@ -1,8 +1,8 @@
 package com.ixdetro.emoji.bag;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -50,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -106,7 +105,10 @@ public class BagJobsTest {
         assertEquals(15, bagCount(rows));
 
         ListView list = (ListView) root.findViewById(R.id.list_view);
+        System.out.println("DBG before h=" + list.getHeight() + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " shown=" + list.isShown());
         list.setSelection(list.getCount() - 1);
+        idle();
+        System.out.println("DBG after h=" + list.getHeight() + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount());
         AppTestSupport.waitFor("second page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -229,8 +231,7 @@ public class BagJobsTest {
                 return hasRecord("collect_bag", user.getId(), "b3");
             }
         });
-        idle();
-        assertTrue(collect.isSelected());
+        waitForSelected(collect, true);
         assertTrue(BagTestSupport.serverBag("b3").isfavor());
         t.startNext(screen, CollectionBagSuccessDialogActivity.class);
 
@@ -241,9 +242,8 @@ public class BagJobsTest {
                 return hasRecord("uncollect_bag", user.getId(), "b3");
             }
         });
-        idle();
+        waitForSelected(collect, false);
         assertEquals(screen.getString(R.string.cancel_collection_success), ShadowToast.getTextOfLatestToast());
-        assertFalse(collect.isSelected());
         assertFalse(BagTestSupport.serverBag("b3").isfavor());
     }
 
@@ -258,7 +258,7 @@ public class BagJobsTest {
         AppTestSupport.waitFor("bag files", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return dir.list() != null && dir.list().length == count;
+                return fileCount(dir) == count;
             }
         });
         DownloadBagDialogActivity dialog = t.startNext(screen, DownloadBagDialogActivity.class);
@@ -274,7 +274,7 @@ public class BagJobsTest {
         Thread.sleep(300);
         idle();
         assertEquals("kept", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
-        assertEquals(count, dir.list().length);
+        assertEquals(count, fileCount(dir));
     }
 
     // Job 9
@@ -318,9 +318,10 @@ public class BagJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(bag.getName(), send.getStringExtra(Intent.EXTRA_SUBJECT));
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        InputStream in = screen.getContentResolver().openInputStream(stream);
-        assertArrayEquals(cover, readAll(in));
+        File other = new File(Const.Dir.OTHER_SHARE_FILE_PATH);
+        assertEquals(FileProvider.getUriForFile(screen, "com.ixdetro.emoji.fileprovider", other),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(cover, readAll(other));
 
         // The share footer under the grid sends the same way.
         BagEmojiShareView footer = findFirst(screen.getWindow().getDecorView(), BagEmojiShareView.class);
@@ -368,6 +369,15 @@ public class BagJobsTest {
         return fragment;
     }
 
+    private static void waitForSelected(final View view, final boolean selected) {
+        AppTestSupport.waitFor("selected " + selected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.isSelected() == selected;
+            }
+        });
+    }
+
     private static void tapCell(GridView grid, int position) {
         View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
         grid.performItemClick(cell, position, position);
@@ -390,6 +400,16 @@ public class BagJobsTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Finished files (a download in progress is NAME.tmp). */
+    static int fileCount(File dir) {
+        String[] names = dir.list();
+        int n = 0;
+        for (int i = 0; names != null && i < names.length; i++) {
+            n += names[i].endsWith(".tmp") ? 0 : 1;
+        }
+        return n;
     }
 
     private static int bagCount(List<HomeBagRowBean> rows) {
@@ -415,16 +435,5 @@ public class BagJobsTest {
 
     private static byte[] readAll(File file) throws Exception {
         return Files.readAllBytes(file.toPath());
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

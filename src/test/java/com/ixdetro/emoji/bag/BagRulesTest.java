@@ -87,7 +87,7 @@ public class BagRulesTest {
         AppTestSupport.waitFor("two new files", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return dir.list() != null && dir.list().length == 6;
+                return BagJobsTest.fileCount(dir) == 6;
             }
         });
         assertFalse(old.exists());

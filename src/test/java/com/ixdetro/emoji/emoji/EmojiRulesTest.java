@@ -1,0 +1,208 @@
+package com.ixdetro.emoji.emoji;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixdetro.emoji.AppTestSupport;
+import com.ixdetro.emoji.Const;
+import com.ixdetro.emoji.R;
+import com.ixdetro.emoji.bean.EmojiBean;
+import com.ixdetro.emoji.bean.OwnBagBean;
+import com.ixdetro.emoji.bean.UserBean;
+import com.ixdetro.emoji.dataRepertory.EmojiDataRepertory;
+import com.ixdetro.emoji.emoji.detail.EmojiDetailActivity;
+import com.ixdetro.emoji.emoji.detail.EmojiDetailFragment;
+import com.ixdetro.emoji.event.LoginOutEvent;
+import com.ixdetro.emoji.main.MainActivity;
+import com.ixdetro.emoji.mannager.FavoredManager;
+import com.ixdetro.emoji.mannager.UserLoginManager;
+import com.ixdetro.emoji.model.observable.EmojiObservable;
+import com.ixdetro.emoji.model.rxjava.RxBus;
+import com.ixdetro.emoji.user.UserLoginActivity;
+import com.ixdetro.emoji.util.http.DefaultRequestParams;
+import com.ixdetro.emoji.util.http.HttpConfig;
+import com.ixdetro.emoji.util.http.RequestParams;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules the emoji jobs rest on: which bags the collect dialog changes, refused sessions,
+ * empty comments, and the detail pager fetching the next page near its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmojiRulesTest {
+    private final EmojiTestSupport s = new EmojiTestSupport();
+
+    @After
+    public void tearDown() {
+        s.destroyAll();
+    }
+
+    private static int count(String kind) {
+        return AppTestSupport.records(kind).size();
+    }
+
+    private static void waitForRecords(final String kind, final int size) {
+        AppTestSupport.waitFor(kind + " records", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(kind) == size;
+            }
+        });
+    }
+
+    @Test
+    public void collectDialogChangesOnlyTheBagsWhoseTickChanged() {
+        MainActivity main = s.startEmojiTab();
+        EmojiDetailActivity detail = s.openNewestDetail(main, 2);
+        String emojiId = EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId();
+        UserBean user = AppTestSupport.login("emoji-rules-bags");
+        ActivityController<CollectionEmojiDialogAcitivity> dialog = s.openCollectDialog(detail);
+        s.createBag(dialog, "包一");
+        s.createBag(dialog, "包二");
+        EmojiTestSupport.tick(dialog.get(), 0);
+        EmojiTestSupport.tick(dialog.get(), 1);
+        int collects = count("collect_emoji");
+        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
+        waitForRecords("collect_emoji", collects + 2);
+
+        // OK with nothing changed sends nothing and closes.
+        dialog = s.openCollectDialog(detail);
+        int uncollects = count("uncollect_emoji");
+        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
+        assertTrue(dialog.get().isFinishing());
+        EmojiTestSupport.idle();
+        assertEquals(collects + 2, count("collect_emoji"));
+        assertEquals(uncollects, count("uncollect_emoji"));
+
+        // Unticking one bag takes the emoji out of it only; it stays collected in the other.
+        dialog = s.openCollectDialog(detail);
+        assertFalse(EmojiTestSupport.tick(dialog.get(), 0));
+        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
+        waitForRecords("uncollect_emoji", uncollects + 1);
+        List<OwnBagBean> bags = EmojiTestSupport.serverOwnBags(emojiId);
+        assertFalse(bags.get(0).isIn());
+        assertTrue(bags.get(1).isIn());
+        assertTrue(FavoredManager.isFavored(user.getId() + emojiId));
+        assertEquals(collects + 2, count("collect_emoji"));
+    }
+
+    @Test
+    public void collectWithARefusedSessionLogsOutAndAsksForLogin() {
+        MainActivity main = s.startEmojiTab();
+        EmojiDetailActivity detail = s.openNewestDetail(main, 3);
+        AppTestSupport.login("emoji-rules-session");
+        ActivityController<CollectionEmojiDialogAcitivity> dialog = s.openCollectDialog(detail);
+        s.createBag(dialog, "包三");
+        EmojiTestSupport.tick(dialog.get(), 0);
+        final AtomicInteger logouts = new AtomicInteger();
+        Subscription sub = RxBus.getDefault().toObserverable(LoginOutEvent.class).subscribe(new Action1<LoginOutEvent>() {
+            @Override
+            public void call(LoginOutEvent loginOutEvent) {
+                logouts.incrementAndGet();
+            }
+        });
+        int collects = count("collect_emoji");
+        HttpConfig.resetSession("a-session-the-server-never-gave");
+        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
+        AppTestSupport.waitFor("logged out", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !UserLoginManager.isLogin();
+            }
+        });
+        sub.unsubscribe();
+        assertEquals(1, logouts.get());
+        assertEquals("", HttpConfig.getSession());
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(dialog.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(collects, count("collect_emoji"));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSentAndARefusedSessionAsksForLogin() {
+        MainActivity main = s.startEmojiTab();
+        EmojiDetailActivity detail = s.openNewestDetail(main, 1);
+        EmojiDetailFragment page = EmojiTestSupport.currentPage(detail);
+        View pageView = page.getView();
+        AppTestSupport.login("emoji-rules-comment");
+        int comments = count("comment");
+
+        ((EditText) pageView.findViewById(R.id.comment_et)).setText("   ");
+        EmojiTestSupport.click(pageView, R.id.comment_send_view);
+        assertEquals(detail.getString(R.string.comment_content_empty), ShadowToast.getTextOfLatestToast());
+
+        HttpConfig.resetSession("a-session-the-server-never-gave");
+        ((EditText) pageView.findViewById(R.id.comment_et)).setText("没登上");
+        EmojiTestSupport.click(pageView, R.id.comment_send_view);
+        AppTestSupport.waitFor("logged out", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !UserLoginManager.isLogin();
+            }
+        });
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(comments, count("comment"));
+    }
+
+    @Test
+    public void detailFetchesTheNextNewestPageNearItsEndUntilTheServerHasNoMore() {
+        AppTestSupport.startServer();
+        RequestParams params = DefaultRequestParams.getPageParams();
+        ArrayList<EmojiBean> firstPage = new ArrayList<>(AppTestSupport.await(EmojiObservable.getNewestEmojis(params)));
+        EmojiDataRepertory.setNewData(firstPage);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmojiDetailActivity.class);
+        intent.putExtra("item_type", Const.EmojisType.NEWESTEMOJIS);
+        intent.putExtra("item_index", 12);
+        final EmojiDetailActivity detail = s.controller(EmojiDetailActivity.class, intent).get();
+        // Opened within five of the end: the next page is appended at once.
+        waitForPages(detail, 30);
+        EmojiTestSupport.pager(detail).setCurrentItem(26);
+        waitForPages(detail, 40);
+        EmojiTestSupport.pager(detail).setCurrentItem(36);
+        EmojiTestSupport.idle();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 500);
+        assertEquals(40, EmojiTestSupport.pager(detail).getAdapter().getCount());
+        params.put("limit", "40");
+        List<String> server = new ArrayList<>();
+        for (EmojiBean e : AppTestSupport.await(EmojiObservable.getNewestEmojis(params))) {
+            server.add(e.getId());
+        }
+        assertEquals(server.get(36), EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId());
+    }
+
+    private static void waitForPages(final EmojiDetailActivity detail, final int pages) {
+        AppTestSupport.waitFor(pages + " pages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EmojiTestSupport.pager(detail).getAdapter().getCount() == pages;
+            }
+        });
+    }
+}
