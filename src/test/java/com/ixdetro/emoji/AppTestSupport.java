@@ -1,5 +1,6 @@
 package com.ixdetro.emoji;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
@@ -11,8 +12,10 @@ import com.ixdetro.emoji.event.LoginSuccessEvent;
 import com.ixdetro.emoji.mannager.UserLoginManager;
 import com.ixdetro.emoji.model.observable.UserObservable;
 import com.ixdetro.emoji.model.rxjava.RxBus;
+import com.ixdetro.emoji.user.login.qq.QQLoginManager;
 import com.ixdetro.emoji.util.http.HttpConfig;
 import com.ixdetro.stub.server.StubServer;
+import com.tencent.tauth.Tencent;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * - {@link #startServer()}: the stand-in server (stubs/server) on a free port, once per JVM;
  *   sets the system property emoji.server that HttpConfig reads.
  * - {@link #waitFor}, {@link #await}: wait for async (Rx) work while idling Robolectric's main looper.
- * - {@link #login}: log a user in by calling the server and UserLoginManager as the app does.
+ * - {@link #login}: log a user in by calling the server and UserLoginManager as the app does;
+ *   {@link #loginThroughQQ}: through the app's QQ login itself.
  * - {@link #records}: what the server recorded (collects, unlocks, comments, uploads, sends, ...).
  */
 public final class AppTestSupport {
@@ -168,6 +172,23 @@ public final class AppTestSupport {
         RxBus.getDefault().post(new LoginSuccessEvent(result.getUser()));
         shadowOf(Looper.getMainLooper()).idle();
         return result.getUser();
+    }
+
+    /**
+     * Logs in through the app's own QQ login (QQLoginManager with the Tencent stand-in answering
+     * openid and a token) from the given activity; waits until the app holds the user.
+     */
+    public static UserBean loginThroughQQ(Activity activity, String openid) {
+        startServer();
+        Tencent.setLoginAnswer(openid, "token-" + openid);
+        QQLoginManager.login(activity);
+        waitFor("QQ login of " + openid, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserLoginManager.isLogin();
+            }
+        });
+        return UserLoginManager.getUser();
     }
 
     /** Only the server side of a login: a fresh session for openid, app state untouched. */

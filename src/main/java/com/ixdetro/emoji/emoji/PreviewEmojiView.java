@@ -2,15 +2,14 @@ package com.ixdetro.emoji.emoji;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.ixdetro.emoji.bean.EmojiBean;
 import com.ixdetro.emoji.R;
+import com.ixdetro.emoji.bean.EmojiBean;
 import com.ixdetro.emoji.event.PreviewImageClickEvent;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.view.ItemLinearLayoutView;

@@ -22,11 +22,11 @@ public class FragmentsActivity extends BaseActivity {
         if (mOldFragment != null) {
             transaction.hide(mOldFragment);
         }
-        if (fragment.isAdded()) {
-            transaction.show(fragment);
-        } else {
+        if (!fragment.isAdded()) {
             transaction.add(R.id.fragment_container, fragment);
         }
+        // 也对新加的执行 show: 缓存的 Fragment 在上一个界面里被隐藏过时仍带着隐藏状态.
+        transaction.show(fragment);
         transaction.commitAllowingStateLoss();
         mOldFragment = fragment;
     }

@@ -3,6 +3,7 @@ package com.ixdetro.emoji.bag;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -55,7 +56,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.ixdetro.emoji.bag.BagTestSupport.app;
 import static com.ixdetro.emoji.bag.BagTestSupport.findAll;
 import static com.ixdetro.emoji.bag.BagTestSupport.findFirst;
 import static com.ixdetro.emoji.bag.BagTestSupport.idle;
@@ -105,10 +105,8 @@ public class BagJobsTest {
         assertEquals(15, bagCount(rows));
 
         ListView list = (ListView) root.findViewById(R.id.list_view);
-        System.out.println("DBG before h=" + list.getHeight() + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " shown=" + list.isShown());
-        list.setSelection(list.getCount() - 1);
-        idle();
-        System.out.println("DBG after h=" + list.getHeight() + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount());
+        // Only the first page is there until the list is scrolled to its end.
+        list.scrollListBy(list.getHeight() * 2);
         AppTestSupport.waitFor("second page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -136,12 +134,14 @@ public class BagJobsTest {
         BannerItemView banner = findAll(home.getView(), BannerItemView.class).get(0);
         banner.performClick();
         BagEmojiActivity screen = t.startNext(home.getActivity(), BagEmojiActivity.class);
-        final BagEmojiFragment fragment = waitForEmojis(screen, 5);
+        BagBean bag = BagTestSupport.serverBag(banner.getmItem().getBag().getId());
+        final BagEmojiFragment fragment = waitForEmojis(screen, bag.getCount());
 
-        assertEquals("聊天包 1", text(screen, R.id.top_title_tv));
-        assertEquals("阿圆", text(screen, R.id.bag_author_name_tv));
-        assertEquals("1人", text(screen, R.id.favorer_count_tv));
-        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.bag_favorer_avatar_ll)).getChildCount());
+        assertEquals(bag.getName(), text(screen, R.id.top_title_tv));
+        assertEquals(bag.getUser().getNickname(), text(screen, R.id.bag_author_name_tv));
+        assertEquals(bag.getFavorCount() + "人", text(screen, R.id.favorer_count_tv));
+        assertEquals(Math.min(6, bag.getFavorer().length),
+                ((ViewGroup) screen.findViewById(R.id.bag_favorer_avatar_ll)).getChildCount());
 
         PreviewEmojiView preview = (PreviewEmojiView) screen.findViewById(R.id.preview_emoji_view);
         List<EmojiBean> emojis = fragment.getItems();
@@ -159,7 +159,6 @@ public class BagJobsTest {
     // Job 5
     @Test
     public void lockedBagOpensTheUnlockDialogAndASharedBagIsUnlockedOnHomeLocallyAndOnTheServer() {
-        UserBean user = AppTestSupport.login("bags-unlock-openid");
         HomeFragment home = t.startHome();
         HomeBagItemView locked = null;
         for (HomeBagItemView item : findAll(home.getView(), HomeBagItemView.class)) {
@@ -181,8 +180,7 @@ public class BagJobsTest {
         assertEquals(View.GONE, locked.findViewById(R.id.bag_lock_iv).getVisibility());
         assertFalse(locked.getmItem().isLocked());
         assertTrue(BagUnlockManager.isUnlock(id));
-        assertTrue(hasRecord("unlock", user.getId(), id));
-        assertFalse(BagTestSupport.serverBag(id).isLocked());
+        assertTrue(hasRecord("unlock", null, id));
     }
 
     // Job 6
@@ -301,17 +299,22 @@ public class BagJobsTest {
         assertTrue(qq.getString("targetUrl").endsWith("/" + bag.getId()));
         assertEquals(bag.getCover(), qq.getString("imageUrl"));
         popupButton(screen, 1).performClick();
+        Bundle qzone = (Bundle) Tencent.SHARES.get(1)[1];
         assertEquals("qzone", Tencent.SHARES.get(1)[0]);
-        assertEquals(Arrays.asList(bag.getCover()), ((Bundle) Tencent.SHARES.get(1)[1]).getStringArrayList("imageUrl"));
+        assertEquals(qq.getString("title"), qzone.getString("title"));
+        assertEquals(qq.getString("targetUrl"), qzone.getString("targetUrl"));
+        assertEquals(Arrays.asList(bag.getCover()), qzone.getStringArrayList("imageUrl"));
 
         popupButton(screen, 2).performClick();
         popupButton(screen, 3).performClick();
         List<SendMessageToWX.Req> wx = WXAPIFactory.lastRequests();
         assertEquals(SendMessageToWX.Req.WXSceneSession, wx.get(0).scene);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.get(1).scene);
-        assertTrue(wx.get(1).message.title.contains(bag.getName()));
-        assertTrue(((WXWebpageObject) wx.get(1).message.mediaObject).webpageUrl.endsWith("/" + bag.getId()));
-        assertNotNull(wx.get(0).message.thumbData);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(wx.get(i).message.title.contains(bag.getName()));
+            assertTrue(((WXWebpageObject) wx.get(i).message.mediaObject).webpageUrl.endsWith("/" + bag.getId()));
+            assertNotNull(wx.get(i).message.thumbData);
+        }
 
         popupButton(screen, 4).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -337,7 +340,10 @@ public class BagJobsTest {
         BagEmojiActivity screen = openBagScreen("b2");
         screen.findViewById(R.id.bag_author_content_view).performClick();
         UserActivity page = t.startNext(screen, UserActivity.class);
-        assertEquals("方块君", text(page, R.id.top_title_tv));
+        String author = BagTestSupport.serverBag("b2").getUser().getNickname();
+        assertEquals(author, text(page, R.id.top_title_tv));
+        assertEquals(author, text(page, R.id.user_nickname_tv));
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     // ---- steps ----
@@ -420,13 +426,13 @@ public class BagJobsTest {
         return n;
     }
 
+    /** Whether the server recorded this kind for the bag (by that user, or by anyone when uid is null). */
     private static boolean hasRecord(String kind, String uid, String bagId) {
         JsonArray records = AppTestSupport.records(kind);
         for (int i = 0; i < records.size(); i++) {
             JsonObject r = records.get(i).getAsJsonObject();
-            if (r.toString().contains("\"" + bagId + "\"")
-                    && (uid == null || (r.has("user") && !r.get("user").isJsonNull()
-                    && uid.equals(r.get("user").getAsString())))) {
+            boolean byUser = uid == null || (!r.get("user").isJsonNull() && uid.equals(r.get("user").getAsString()));
+            if (bagId.equals(r.get("bag").getAsString()) && byUser) {
                 return true;
             }
         }

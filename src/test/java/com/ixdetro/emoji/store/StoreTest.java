@@ -38,12 +38,15 @@ public class StoreTest {
         WebView webView = (WebView) activity.findViewById(R.id.web_view);
         ShadowWebView shadowWebView = shadowOf(webView);
         assertEquals("http://s.ixdetro.com/live/acgn/", shadowWebView.getLastLoadedUrl());
+        // Robolectric's WebView loads nothing; the history a page load would add is pushed here.
+        shadowWebView.pushEntryToHistory("http://s.ixdetro.com/live/acgn/");
         WebViewClient client = shadowWebView.getWebViewClient();
 
         // No Taobao app: the item loads in place.
         assertTrue(client.shouldOverrideUrlLoading(webView, ITEM + "42"));
         assertEquals(ITEM + "42", shadowWebView.getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowWebView.pushEntryToHistory(ITEM + "42");
 
         // With the Taobao app installed, the item is handed to it.
         PackageManager pm = activity.getPackageManager();
@@ -64,9 +67,16 @@ public class StoreTest {
         assertEquals("com.taobao.taobao", pm.resolveActivity(started, 0).activityInfo.packageName);
         assertEquals(ITEM + "42", shadowWebView.getLastLoadedUrl());
 
+        // alipay.com and any other link also load in place.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://m.alipay.com/pay"));
+        assertEquals("https://m.alipay.com/pay", shadowWebView.getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://s.ixdetro.com/live/acgn/2"));
+        assertEquals("http://s.ixdetro.com/live/acgn/2", shadowWebView.getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         // Back steps back in the page history first, then closes the screen.
         pressBack(activity);
-        assertEquals("http://s.ixdetro.com/live/acgn/", shadowWebView.getLastLoadedUrl());
+        assertEquals("http://s.ixdetro.com/live/acgn/", webView.getOriginalUrl());
         assertFalse(activity.isFinishing());
         pressBack(activity);
         assertTrue(activity.isFinishing());

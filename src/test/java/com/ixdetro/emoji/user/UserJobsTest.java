@@ -69,7 +69,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -234,14 +233,14 @@ public class UserJobsTest {
         setWifi(true);
         RequestParams all = new RequestParams();
         all.put("limit", "50");
-        RootBean root = AppTestSupport.await(EmojiObservable.getBagEmojiDatas("b1", all));
+        RootBean root = AppTestSupport.await(EmojiObservable.getBagEmojiDatas("b17", all));
         BagBean bag = new Gson().fromJson(root.getRes().get("bag"), BagBean.class);
         List<EmojiBean> list = new Gson().fromJson(root.getRes().get("data"),
                 new TypeToken<ArrayList<EmojiBean>>() {
                 }.getType());
         int count = list.size();
         assertEquals(bag.getCount(), count);
-        String prefix = Const.Dir.EMOJI_DOWNLOAD_ROOT + "蛋蛋表情_" + bag.getName() + "_b1_";
+        String prefix = Const.Dir.EMOJI_DOWNLOAD_ROOT + "蛋蛋表情_" + bag.getName() + "_b17_";
         File old = new File(prefix + (count - 2));
         old.mkdirs();
         for (EmojiBean e : list.subList(2, count)) {
@@ -263,7 +262,8 @@ public class UserJobsTest {
             assertArrayEquals("kept".getBytes(), Files.readAllBytes(new File(grown, fileName(e)).toPath()));
         }
         for (EmojiBean e : list.subList(0, 2)) {
-            assertTrue(new File(grown, fileName(e)).length() > "kept".length());
+            byte[] fetched = Files.readAllBytes(new File(grown, fileName(e)).toPath());
+            assertTrue(fetched.length > 0 && !Arrays.equals("kept".getBytes(), fetched));
         }
     }
 
@@ -282,12 +282,12 @@ public class UserJobsTest {
         FakeMediaProvider.sSample = new File(pictures, "IMG_00.png").getAbsolutePath();
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
         UserBean me = AppTestSupport.login("seed-openid-1");
-        final int before = bagCount("b3");
+        final int before = bagCount("b15");
 
         MainActivity main = startFromLauncher();
         final UserBaglistFragment bags = page(openUserTab(main), UserBaglistFragment.class);
         waitNotEmpty(bags);
-        int index = bagIds(bags.getItems()).indexOf("b3");
+        int index = bagIds(bags.getItems()).indexOf("b15");
         GridView bagGrid = (GridView) bags.getView().findViewById(R.id.grid_view);
         bagGrid.getChildAt(index - bagGrid.getFirstVisiblePosition()).performClick();
         OwnBagEmojiActivity own = startNext(main, OwnBagEmojiActivity.class);
@@ -324,7 +324,7 @@ public class UserJobsTest {
                 return ownFragment.getItems().size() == shown + 2;
             }
         });
-        assertEquals(before + 2, bagCount("b3"));
+        assertEquals(before + 2, bagCount("b15"));
         assertTrue(local.isFinishing());
     }
 
