@@ -57,10 +57,10 @@ public class QQShareUtil {
         params.putInt("req_type", 5);
         tencent.shareToQQ(activity, params, getUiListener(activity));
 
-        // Only ids starting with "http" are counted as sends. Other emojis are shared without a
-        // statistics record.
-        if (emojiBean != null && !TextUtils.isEmpty(emojiBean.getId()) && emojiBean.getId()
-                .startsWith("http")) {
+        // Emojis from the server are counted as sends. The phone's own images (ids starting with
+        // "file") are shared without a statistics record.
+        if (emojiBean != null && !TextUtils.isEmpty(emojiBean.getId()) && !emojiBean.getId()
+                .startsWith("file")) {
             Statistics.statisticsEmojiSend(emojiBean.getId(), "qq");
         }
 

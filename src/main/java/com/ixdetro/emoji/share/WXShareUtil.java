@@ -83,9 +83,9 @@ public class WXShareUtil {
         }
         api.sendReq(req);
 
-        // Statistics are recorded only for ids starting with "http", and only after sendReq has
-        // been called.
-        if (emojiBean != null && !TextUtils.isEmpty(emojiBean.getId()) && emojiBean.getId().startsWith("http")) {
+        // Statistics are recorded only for emojis from the server (not the phone's "file" ids),
+        // and only after sendReq has been called.
+        if (emojiBean != null && !TextUtils.isEmpty(emojiBean.getId()) && !emojiBean.getId().startsWith("file")) {
             Statistics.statisticsEmojiSend(emojiBean.getId(), "weixin");
         }
     }

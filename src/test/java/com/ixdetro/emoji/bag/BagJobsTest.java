@@ -180,7 +180,13 @@ public class BagJobsTest {
         assertEquals(View.GONE, locked.findViewById(R.id.bag_lock_iv).getVisibility());
         assertFalse(locked.getmItem().isLocked());
         assertTrue(BagUnlockManager.isUnlock(id));
-        assertTrue(hasRecord("unlock", null, id));
+        final String unlocked = id;
+        AppTestSupport.waitFor("unlock recorded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hasRecord("unlock", null, unlocked);
+            }
+        });
     }
 
     // Job 6

@@ -253,8 +253,13 @@ public class UserJobsTest {
         AppTestSupport.waitFor("new emojis", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // A file still being fetched is NAME.tmp until it is complete.
                 String[] names = grown.list();
-                return names != null && names.length == expected;
+                int done = 0;
+                for (int i = 0; names != null && i < names.length; i++) {
+                    done += names[i].endsWith(".tmp") ? 0 : 1;
+                }
+                return done == expected;
             }
         });
         assertFalse(old.exists());
