@@ -25,16 +25,8 @@ public class Tencent {
     private static String sLoginOpenId;
     private static String sLoginToken;
 
-    private final String mAppId;
-    private String mOpenId;
-    private String mAccessToken;
-
-    private Tencent(String appId) {
-        mAppId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     /** For tests only: what the next logins answer; null openid makes them cancel. */
@@ -58,8 +50,6 @@ public class Tencent {
             answer.put("openid", sLoginOpenId);
             answer.put("access_token", sLoginToken);
             answer.put("expires_in", "7776000");
-            mOpenId = sLoginOpenId;
-            mAccessToken = sLoginToken;
             listener.onComplete(answer);
         } catch (JSONException e) {
             listener.onError(new UiError(-1, e.getMessage(), null));
@@ -77,17 +67,5 @@ public class Tencent {
     private void share(String target, Bundle params, IUiListener listener) {
         SHARES.add(new Object[]{target, new Bundle(params)});
         listener.onComplete(new JSONObject());
-    }
-
-    public String getAppId() {
-        return mAppId;
-    }
-
-    public String getOpenId() {
-        return mOpenId;
-    }
-
-    public String getAccessToken() {
-        return mAccessToken;
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Umeng update SDK, which no registry serves. It records the settings; no update
- * is ever found.
+ * Stand-in for the Umeng update SDK, which no registry serves. No update is ever found.
  */
 package com.umeng.update;
 
@@ -8,19 +7,12 @@ import android.content.Context;
 
 public class UmengUpdateAgent {
 
-    public static boolean sUpdateOnlyWifi = true;
-    public static boolean sUpdateCheckConfig = true;
-    public static int sChecks;
-
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        sUpdateOnlyWifi = onlyWifi;
     }
 
     public static void setUpdateCheckConfig(boolean check) {
-        sUpdateCheckConfig = check;
     }
 
     public static void update(Context context) {
-        sChecks++;
     }
 }
