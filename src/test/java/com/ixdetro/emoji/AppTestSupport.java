@@ -2,7 +2,19 @@ package com.ixdetro.emoji;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.WriterCallback;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,18 +26,25 @@ import com.ixdetro.emoji.model.observable.UserObservable;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.user.login.qq.QQLoginManager;
 import com.ixdetro.emoji.util.http.HttpConfig;
+import com.ixdetro.emoji.view.list.GridsFragment;
 import com.ixdetro.stub.server.StubServer;
 import com.tencent.tauth.Tencent;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,6 +52,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,13 +63,104 @@ import static org.robolectric.Shadows.shadowOf;
  * - {@link #login}: log a user in by calling the server and UserLoginManager as the app does;
  *   {@link #loginThroughQQ}: through the app's QQ login itself.
  * - {@link #records}: what the server recorded (collects, unlocks, comments, uploads, sends, ...).
+ * An instance starts screens as the app does and destroys them after the test ({@link #destroyAll}).
  */
-public final class AppTestSupport {
+public class AppTestSupport {
     /** Set once the server runs; survives Robolectric's per-sandbox class loading. */
     private static final String STARTED_PROPERTY = "emoji.stub.server.started";
     public static final long DEFAULT_TIMEOUT_MS = 10000;
 
-    private AppTestSupport() {
+    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs what is due on the main looper, including a layout frame. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+    }
+
+    /** Creates, starts and resumes the screen the intent names (null: type itself). */
+    public <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+        if (intent == null) {
+            intent = new Intent(app(), type);
+        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        mControllers.add(c);
+        idle();
+        return c;
+    }
+
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        return controller(type, intent).get();
+    }
+
+    /** The screen the activity asked to open next, started. */
+    public <T extends Activity> T startNext(Activity from, Class<T> type) {
+        return start(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Destroys the screens started so far (tab fragments are cached process-wide). */
+    public void destroyAll() {
+        for (ActivityController<?> c : mControllers) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        mControllers.clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> List<V> findAll(View root, Class<V> type) {
+        List<V> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add((V) root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(findAll(group.getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    public static <V extends View> V findFirst(View root, Class<V> type) {
+        List<V> all = findAll(root, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** The fragment of exactly this class the manager holds. */
+    public static <F extends Fragment> F fragment(FragmentManager fm, Class<F> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (f != null && f.getClass() == type) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Waits until the grid has its first page. */
+    public static void waitNotEmpty(final GridsFragment<?> grid) {
+        waitFor(grid.getClass().getSimpleName() + " items", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !grid.isEmpty();
+            }
+        });
+    }
+
+    /** Puts bytes into Fresco's main disk cache under the key FrescoUtil uses, as an image load would. */
+    public static void putInFrescoCache(String url, final byte[] bytes) throws IOException {
+        CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(url)));
+        ImagePipelineFactory.getInstance().getMainDiskStorageCache().insert(key, new WriterCallback() {
+            @Override
+            public void write(OutputStream os) throws IOException {
+                os.write(bytes);
+            }
+        });
     }
 
     /**
@@ -210,7 +321,7 @@ public final class AppTestSupport {
      */
     public static JsonArray records(String kind) {
         String url = startServer() + "_records" + (kind == null ? "" : "?kind=" + encode(kind));
-        JsonObject root = JsonParser.parseString(get(url)).getAsJsonObject();
+        JsonObject root = JsonParser.parseString(new String(download(url), StandardCharsets.UTF_8)).getAsJsonObject();
         return root.getAsJsonObject("res").getAsJsonArray("data");
     }
 
@@ -222,10 +333,10 @@ public final class AppTestSupport {
         }
     }
 
-    private static String get(String url) {
+    /** The bytes the server gives for url. */
+    public static byte[] download(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = connection.getInputStream();
+            InputStream in = new URL(url).openStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int len;
@@ -233,7 +344,7 @@ public final class AppTestSupport {
                 out.write(buffer, 0, len);
             }
             in.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         } catch (Exception e) {
             throw new AssertionError("GET " + url + " failed", e);
         }

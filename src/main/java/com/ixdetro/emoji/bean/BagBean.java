@@ -42,10 +42,6 @@ public class BagBean implements Serializable {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public int getCount() {
         return count;
     }
@@ -58,56 +54,28 @@ public class BagBean implements Serializable {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public String getStaticCover() {
         return staticCover;
-    }
-
-    public void setStaticCover(String staticCover) {
-        this.staticCover = staticCover;
     }
 
     public UserBean getUser() {
         return user;
     }
 
-    public void setUser(UserBean user) {
-        this.user = user;
-    }
-
     public UserBean[] getFavorer() {
         return favorer;
-    }
-
-    public void setFavorer(UserBean[] favorer) {
-        this.favorer = favorer;
     }
 
     public int getFavorCount() {
         return favorCount;
     }
 
-    public void setFavorCount(int favorCount) {
-        this.favorCount = favorCount;
-    }
-
     public boolean isOwn() {
         return isOwn;
     }
 
-    public void setOwn(boolean own) {
-        isOwn = own;
-    }
-
     public boolean isfavor() {
         return isfavor;
-    }
-
-    public void setIsfavor(boolean isfavor) {
-        this.isfavor = isfavor;
     }
 
     public boolean isLocked() {
@@ -120,10 +88,6 @@ public class BagBean implements Serializable {
 
     public boolean isShowDownload() {
         return showDownload;
-    }
-
-    public void setShowDownload(boolean showDownload) {
-        this.showDownload = showDownload;
     }
 
     @Override

@@ -16,23 +16,12 @@ public class BannerBean implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public BagBean getBag() {
         return bag;
     }
 
-    public void setBag(BagBean bag) {
-        this.bag = bag;
-    }
 }

@@ -33,7 +33,4 @@ public class CategoryBagBean implements Serializable {
         return bag;
     }
 
-    public void setBag(List<BagBean> bag) {
-        this.bag = bag;
-    }
 }

@@ -69,24 +69,12 @@ public class EmojiBean implements Serializable {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public int getWidth() {
         return width;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
     public int getHeight() {
         return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 
     public String getFormat() {
@@ -143,10 +131,5 @@ public class EmojiBean implements Serializable {
 
     public void setShowDownload(boolean showDownload) {
         isShowDownload = showDownload;
-    }
-
-    @Override
-    public String toString() {
-        return "EmojiBean{id='" + id + "', url='" + url + "', format='" + format + "'}";
     }
 }

@@ -13,10 +13,6 @@ public class LocalImageDirBean {
     private int imageCount;
     private ArrayList<LocalEmojiBean> localImageBeens;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -29,16 +25,8 @@ public class LocalImageDirBean {
         this.dirPath = dirPath;
     }
 
-    public String getFirstImagePath() {
-        return firstImagePath;
-    }
-
     public void setFirstImagePath(String firstImagePath) {
         this.firstImagePath = firstImagePath;
-    }
-
-    public int getImageCount() {
-        return imageCount;
     }
 
     public void setImageCount(int imageCount) {

@@ -10,7 +10,6 @@ public class OwnBagBean implements Serializable {
 
     private String id;
     private String name;
-    private String cover;
     private int count;
     private boolean isIn;
 
@@ -18,39 +17,16 @@ public class OwnBagBean implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public int getCount() {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public boolean isIn() {
         return isIn;
     }
 
-    public void setIn(boolean in) {
-        isIn = in;
-    }
 }

@@ -14,24 +14,12 @@ public class RootBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public JsonObject getRes() {
         return res;
-    }
-
-    public void setRes(JsonObject res) {
-        this.res = res;
     }
 
     @Override

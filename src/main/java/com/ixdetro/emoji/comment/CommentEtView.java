@@ -1,8 +1,6 @@
 package com.ixdetro.emoji.comment;
 
-import android.annotation.TargetApi;
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -25,21 +23,8 @@ public class CommentEtView extends ItemLinearLayoutView<CommentBean> {
     @Bind(R.id.comment_send_view)
     android.view.View mSendView;
 
-    public CommentEtView(Context context) {
-        super(context);
-    }
-
     public CommentEtView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CommentEtView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public CommentEtView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import com.ixdetro.emoji.util.http.DefaultRequestParams;
 import com.ixdetro.emoji.util.http.HttpConfig;
 import com.ixdetro.emoji.util.http.RequestParams;
 import com.ixdetro.emoji.view.BaseFragment;
+import com.ixdetro.emoji.view.list.ItemsAdapter;
 import com.ixdetro.emoji.view.staus.LoadingStatusView;
 import com.ixdetro.util.ToastUtil;
 
@@ -327,20 +327,9 @@ public abstract class CommentFragment extends BaseFragment {
     /**
      * 每组 (热门 / 最新) 的第一条上面显示分组标题.
      */
-    private class CommentAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class CommentAdapter extends ItemsAdapter<CommentBean> {
+        CommentAdapter() {
+            super(mItems);
         }
 
         @Override

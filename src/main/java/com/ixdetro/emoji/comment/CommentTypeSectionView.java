@@ -1,8 +1,6 @@
 package com.ixdetro.emoji.comment;
 
-import android.annotation.TargetApi;
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -26,21 +24,8 @@ public class CommentTypeSectionView extends ItemLinearLayoutView<CommentBean> {
     @Bind(R.id.comment_add_view)
     View mAddView;
 
-    public CommentTypeSectionView(Context context) {
-        super(context);
-    }
-
     public CommentTypeSectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CommentTypeSectionView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public CommentTypeSectionView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -33,20 +33,8 @@ public class PreviewEmojiView extends ItemLinearLayoutView<EmojiBean> {
     private boolean mHintDownloadCollection;
     private boolean mIsDiyTab;
 
-    public PreviewEmojiView(Context context) {
-        super(context);
-    }
-
     public PreviewEmojiView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PreviewEmojiView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public PreviewEmojiView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

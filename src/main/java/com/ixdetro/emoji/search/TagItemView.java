@@ -12,14 +12,8 @@ import com.ixdetro.emoji.bean.TagBean;
  * One search tag in the tag cloud, showing the tag's name.
  */
 public class TagItemView extends TextView {
-    private TagBean mItem;
-
     public static TagItemView getInstance(Context context) {
         return (TagItemView) LayoutInflater.from(context).inflate(R.layout.tag_item_view, null);
-    }
-
-    public TagItemView(Context context) {
-        super(context);
     }
 
     public TagItemView(Context context, AttributeSet attrs) {
@@ -27,7 +21,6 @@ public class TagItemView extends TextView {
     }
 
     public void setItem(TagBean item) {
-        mItem = item;
-        setText(mItem == null ? null : mItem.getName());
+        setText(item == null ? null : item.getName());
     }
 }

@@ -19,7 +19,7 @@ import com.ixdetro.emoji.view.TopSignleFragmentActivity;
  */
 public class UserActivity extends TopSignleFragmentActivity {
 
-    protected UserBean mItem;
+    private UserBean mItem;
 
     /**
      * 登录用户自己的主页.

@@ -1,8 +1,6 @@
 package com.ixdetro.emoji.user;
 
-import android.annotation.TargetApi;
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -27,21 +25,8 @@ public class UserInfoView extends ItemLinearLayoutView<UserBean> {
 
     private boolean mIsOwn;
 
-    public UserInfoView(Context context) {
-        super(context);
-    }
-
     public UserInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public UserInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public UserInfoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -200,10 +200,5 @@ public abstract class PagersFragment extends BaseFragment implements ViewPager.O
         public int getCount() {
             return mPageFactorys.size();
         }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mPageFactorys.get(position).getTabName(getContext());
-        }
     }
 }

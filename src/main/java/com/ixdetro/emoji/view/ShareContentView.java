@@ -39,11 +39,6 @@ public class ShareContentView extends LinearLayout {
         init();
     }
 
-    public ShareContentView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);

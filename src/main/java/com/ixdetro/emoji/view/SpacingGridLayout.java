@@ -14,16 +14,8 @@ public class SpacingGridLayout extends GridLayout {
 
     private static final int SPACING_DP = 5;
 
-    public SpacingGridLayout(Context context) {
-        super(context);
-    }
-
     public SpacingGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SpacingGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -15,16 +15,8 @@ public class SpacingLinearLayout extends LinearLayout {
 
     private static final int SPACING_DP = 5;
 
-    public SpacingLinearLayout(Context context) {
-        super(context);
-    }
-
     public SpacingLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SpacingLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void addViewWithParams(View view) {

@@ -12,9 +12,7 @@ public class TopPagersFragmentActivity$$ViewBinder<T extends com.ixdetro.emoji.v
     View view;
     view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
     target.mViewPager = finder.castView(view, R.id.view_pager, "field 'mViewPager'");
-    // The back view is optional, so a layout without one binds null.
     view = finder.findOptionalView(source, R.id.back_view, null);
-    target.mBackView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -26,6 +24,5 @@ public class TopPagersFragmentActivity$$ViewBinder<T extends com.ixdetro.emoji.v
 
   @Override public void unbind(T target) {
     target.mViewPager = null;
-    target.mBackView = null;
   }
 }

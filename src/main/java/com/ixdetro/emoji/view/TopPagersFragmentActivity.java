@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -20,7 +19,6 @@ import java.util.List;
 public abstract class TopPagersFragmentActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     ViewPager mViewPager;
-    View mBackView;
 
     private final List<PageWithTabFactory> mPageFactorys = new ArrayList<>();
     private PagesAdapter mPagesAdapter;

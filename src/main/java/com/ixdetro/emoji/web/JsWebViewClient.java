@@ -8,9 +8,6 @@ import android.webkit.WebViewClient;
  */
 public class JsWebViewClient extends WebViewClient {
 
-    public JsWebViewClient() {
-    }
-
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);

@@ -2,6 +2,7 @@ package com.ixdetro.emoji.bag;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.ixdetro.emoji.emoji.bag.BagEmojiShareView;
 import com.ixdetro.emoji.emoji.bag.CollectionBagSuccessDialogActivity;
 import com.ixdetro.emoji.emoji.bag.DownloadBagDialogActivity;
 import com.ixdetro.emoji.emoji.detail.EmojiDetailActivity;
+import com.ixdetro.emoji.emoji.detail.EmojiDetailHeaderView;
 import com.ixdetro.emoji.help.HelpActivity;
 import com.ixdetro.emoji.mannager.BagUnlockManager;
 import com.ixdetro.emoji.nav.home.BannerItemView;
@@ -48,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,9 +59,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.ixdetro.emoji.bag.BagTestSupport.findAll;
-import static com.ixdetro.emoji.bag.BagTestSupport.findFirst;
-import static com.ixdetro.emoji.bag.BagTestSupport.idle;
+import static com.ixdetro.emoji.AppTestSupport.findAll;
+import static com.ixdetro.emoji.AppTestSupport.findFirst;
+import static com.ixdetro.emoji.AppTestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,8 +155,12 @@ public class BagJobsTest {
         assertEquals(emojis.get(2).getId(), preview.getmItem().getId());
         assertTrue(emojis.get(2).isSelected());
         tapCell(grid, 2);
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(EmojiDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // The detail swipes through this bag's emojis, at the tapped one.
+        EmojiDetailActivity detail = t.startNext(screen, EmojiDetailActivity.class);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.view_pager);
+        assertEquals(emojis.size(), pager.getAdapter().getCount());
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        assertEquals(emojis.get(2).getId(), findFirst(page.getView(), EmojiDetailHeaderView.class).getmItem().getId());
     }
 
     // Job 5
@@ -293,7 +300,7 @@ public class BagJobsTest {
         }
         BagBean bag = item.getmItem();
         byte[] cover = readAll(new File("stubs/server/images/teal_cover.png"));
-        BagTestSupport.putInFrescoCache(bag.getCover(), cover);
+        AppTestSupport.putInFrescoCache(bag.getCover(), cover);
         item.performClick();
         BagEmojiActivity screen = t.startNext(home.getActivity(), BagEmojiActivity.class);
         assertArrayEquals(cover, readAll(new File(Const.Dir.COVER_SHARE_FILE_PATH)));
@@ -404,7 +411,7 @@ public class BagJobsTest {
     private static View popupButton(BagEmojiActivity screen, int index) {
         screen.findViewById(R.id.top_share_view).performClick();
         idle();
-        PopupWindow popup = BagTestSupport.shadowApp().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ShareView shareView = (ShareView) popup.getContentView();
         return shareButton(findFirst(shareView, ShareContentView.class), index);

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,16 +40,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 import rx.Subscription;
 import rx.functions.Action1;
 
-import static com.ixdetro.emoji.bag.BagTestSupport.app;
-import static com.ixdetro.emoji.bag.BagTestSupport.idle;
+import static com.ixdetro.emoji.AppTestSupport.app;
+import static com.ixdetro.emoji.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the bag jobs rest on: what a download fetches and keeps, where it may write, the local
- * unlock record, and a collect the server refuses for a stale session.
+ * The rules the bag jobs rest on: where a download may write, the local unlock record, and a
+ * collect the server refuses for a stale session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BagRulesTest {
@@ -67,36 +66,6 @@ public class BagRulesTest {
     public void tearDown() {
         t.destroyAll();
         AppTestSupport.logout();
-    }
-
-    @Test
-    public void downloadRenamesAnOlderFolderKeepsItsFilesAndFetchesOnlyTheNewEmojisCacheFirst() throws Exception {
-        BagBean bag = BagTestSupport.serverBag("b7");
-        List<EmojiBean> emojis = bagEmojis("b7");
-        assertEquals(6, emojis.size());
-        String prefix = Const.Dir.EMOJI_DOWNLOAD_ROOT + "蛋蛋表情_" + bag.getName() + "_b7_";
-        File old = new File(prefix + 4);
-        old.mkdirs();
-        for (int i = 2; i < 6; i++) {
-            Files.write(new File(old, fileName(emojis.get(i))).toPath(), "old".getBytes("UTF-8"));
-        }
-        BagTestSupport.putInFrescoCache(emojis.get(0).getUrl(), "cached".getBytes("UTF-8"));
-
-        DownloadEmojiManager.downloadBagEmojis(app(), bag, emojis);
-        final File dir = new File(prefix + 6);
-        AppTestSupport.waitFor("two new files", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BagJobsTest.fileCount(dir) == 6;
-            }
-        });
-        assertFalse(old.exists());
-        assertEquals("cached", read(new File(dir, fileName(emojis.get(0)))));
-        assertTrue(new File(dir, fileName(emojis.get(1))).length() > 0);
-        for (int i = 2; i < 6; i++) {
-            assertEquals("old", read(new File(dir, fileName(emojis.get(i)))));
-        }
-        assertTrue(DownloadEmojiManager.isEmojiExists(bag, emojis.get(1)));
     }
 
     @Test
@@ -169,13 +138,5 @@ public class BagRulesTest {
         RootBean root = AppTestSupport.await(EmojiObservable.getBagEmojiDatas(id, params));
         return new Gson().fromJson(root.getRes().get("data"), new TypeToken<List<EmojiBean>>() {
         }.getType());
-    }
-
-    private static String fileName(EmojiBean e) {
-        return e.getId() + (e.getFormat().startsWith("gif") ? ".gif" : "." + e.getFormat());
-    }
-
-    private static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 }

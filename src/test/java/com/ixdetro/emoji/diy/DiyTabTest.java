@@ -24,10 +24,7 @@ import com.ixdetro.emoji.ugc.asseble.outline.EmojiOutlineFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -43,21 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyTabTest {
-    private ActivityController<MainActivity> mController;
+    private final AppTestSupport s = new AppTestSupport();
 
     @After
     public void tearDown() {
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
+        s.destroyAll();
     }
 
     @Test
     public void chosenOutlineIsPlacedDraggedTurnedScaledSelectedAndDeletedAndTextIsPlaced() {
         AppTestSupport.startServer();
-        mController = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        MainActivity main = mController.get();
+        MainActivity main = s.start(MainActivity.class, null);
         main.findViewById(R.id.nav_diy).performClick();
         idle();
 
@@ -68,20 +61,8 @@ public class DiyTabTest {
         assertEquals(main.getString(R.string.diy_face_text), tabText(tabs.getChildAt(1)));
         assertEquals(main.getString(R.string.diy_text_text), tabText(tabs.getChildAt(2)));
 
-        EmojiOutlineFragment outline = null;
-        for (Fragment f : diy.getChildFragmentManager().getFragments()) {
-            if (f != null && f.getClass() == EmojiOutlineFragment.class) {
-                outline = (EmojiOutlineFragment) f;
-            }
-        }
-        assertNotNull(outline);
-        final EmojiOutlineFragment outlinePage = outline;
-        AppTestSupport.waitFor("outline materials", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !outlinePage.isEmpty();
-            }
-        });
+        EmojiOutlineFragment outline = AppTestSupport.fragment(diy.getChildFragmentManager(), EmojiOutlineFragment.class);
+        AppTestSupport.waitNotEmpty(outline);
         String url = outline.getItem(0).getUrl();
         assertTrue(url, url.startsWith(AppTestSupport.serverUrl()));
 

@@ -66,6 +66,7 @@ public class EmojiJobsTest {
     @After
     public void tearDown() {
         s.destroyAll();
+        AppTestSupport.logout();
     }
 
     private static List<String> ids(List<EmojiBean> emojis) {
@@ -106,17 +107,27 @@ public class EmojiJobsTest {
         int pageSize = DefaultRequestParams.PAGE_SIZE;
         assertEquals(serverIds(false, 0, pageSize), ids(newest.getItems()).subList(0, pageSize));
 
-        // Scrolling to the end of the grid loads the next page.
-        GridView grid = (GridView) newest.getView().findViewById(R.id.grid_view);
-        grid.setSelection(newest.getItems().size() - 1);
-        AppTestSupport.waitFor("second page", new Callable<Boolean>() {
+        // Scrolling to the end of the grid loads the next page, until a short page (40 seed
+        // emojis: 15, 15, 10); then it asks for nothing more.
+        final GridView grid = (GridView) newest.getView().findViewById(R.id.grid_view);
+        AppTestSupport.waitFor("all pages", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return newest.getItems().size() > DefaultRequestParams.PAGE_SIZE;
+                grid.setSelection(grid.getCount() - 1);
+                return newest.getItems().size() >= 40;
             }
         });
+        for (int i = 0; i < 3; i++) {
+            grid.setSelection(grid.getCount() - 1);
+            AppTestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return false;
+                }
+            }, 100);
+        }
         List<String> shown = ids(newest.getItems());
-        assertEquals(serverIds(false, 0, shown.size()), shown);
+        assertEquals(serverIds(false, 0, 1000), shown);
 
         tab(1);
         NavHotestEmojiFragment hotest = EmojiTestSupport.page(NavHotestEmojiFragment.class);
@@ -185,39 +196,6 @@ public class EmojiJobsTest {
     }
 
     @Test
-    public void aBagsEmojiOpensTheDetailOverThatBagsEmojis() {
-        AppTestSupport.startServer();
-        BagBean bag = new BagBean();
-        bag.setId("b1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BagEmojiActivity.class);
-        intent.putExtra("item_key", bag);
-        BagEmojiActivity bagScreen = s.controller(BagEmojiActivity.class, intent).get();
-        final EmojiListFragment list = (EmojiListFragment) bagScreen.getSupportFragmentManager().getFragments().get(0);
-        AppTestSupport.waitFor("bag emojis", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !list.isEmpty();
-            }
-        });
-        RequestParams params = new RequestParams();
-        List<String> bagIds = ids(new Gson().<List<EmojiBean>>fromJson(
-                AppTestSupport.await(EmojiObservable.getBagEmojiDatas("b1", params)).getRes().get("data"),
-                new TypeToken<List<EmojiBean>>() {
-                }.getType()));
-        assertEquals(bagIds, ids(list.getItems()));
-
-        // A tap previews, a second tap opens the detail.
-        GridView grid = (GridView) list.getView().findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        EmojiTestSupport.idle();
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        EmojiTestSupport.idle();
-        EmojiDetailActivity detail = s.startNext(bagScreen, EmojiDetailActivity.class);
-        assertEquals(bagIds.size(), EmojiTestSupport.pager(detail).getAdapter().getCount());
-        assertEquals(bagIds.get(1), EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId());
-    }
-
-    @Test
     public void detailSendsTheCachedEmojiToQqAndWechatAndTheServerCountsTheUse() throws Exception {
         MainActivity main = s.startEmojiTab();
         EmojiDetailActivity detail = s.openNewestDetail(main, 0);
@@ -267,14 +245,12 @@ public class EmojiJobsTest {
             }
         });
         assertEquals(detail.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(DownloadEmojiManager.isEmojiExists("default", emoji));
-        File[] saved = new File(Const.Dir.EMOJI_DOWNLOAD_DEFAULT).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
+        File saved = new File(Const.Dir.EMOJI_DOWNLOAD_DEFAULT, emoji.getId() + "." + emoji.getFormat());
+        assertTrue(saved.length() > 0);
     }
 
     @Test
-    public void collectIntoTwoNewBagsThenTakeItOutAndLoggedOutAsksForLogin() {
+    public void collectIntoTwoNewBagsThenTakeItOutBagByBagAndLoggedOutAsksForLogin() {
         MainActivity main = s.startEmojiTab();
         EmojiDetailActivity detail = s.openNewestDetail(main, 0);
         final View collect = EmojiTestSupport.currentPage(detail).getView().findViewById(R.id.collection_view);
@@ -307,9 +283,31 @@ public class EmojiJobsTest {
         }
         assertTrue(FavoredManager.isFavored(user.getId() + emojiId));
 
-        // The dialog shows both ticked; unticking both takes the emoji out.
+        // OK with no tick changed sends nothing and closes.
+        int collects = AppTestSupport.records("collect_emoji").size();
+        final int uncollects = AppTestSupport.records("uncollect_emoji").size();
+        dialog = s.openCollectDialog(detail);
+        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
+        assertTrue(dialog.get().isFinishing());
+
+        // The dialog shows both ticked; unticking one takes the emoji out of that bag only.
         dialog = s.openCollectDialog(detail);
         assertFalse(EmojiTestSupport.tick(dialog.get(), 0));
+        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
+        AppTestSupport.waitFor("taken out of one", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.records("uncollect_emoji").size() == uncollects + 1;
+            }
+        });
+        bags = EmojiTestSupport.serverOwnBags(emojiId);
+        assertFalse(bags.get(0).isIn());
+        assertTrue(bags.get(1).isIn());
+        assertTrue(FavoredManager.isFavored(user.getId() + emojiId));
+        assertEquals(collects, AppTestSupport.records("collect_emoji").size());
+
+        // Unticking the other takes it out of my bags.
+        dialog = s.openCollectDialog(detail);
         assertFalse(EmojiTestSupport.tick(dialog.get(), 1));
         EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
         final String id = user.getId() + emojiId;

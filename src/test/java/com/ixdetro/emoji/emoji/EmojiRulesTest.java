@@ -17,6 +17,7 @@ import com.ixdetro.emoji.event.LoginOutEvent;
 import com.ixdetro.emoji.main.MainActivity;
 import com.ixdetro.emoji.mannager.FavoredManager;
 import com.ixdetro.emoji.mannager.UserLoginManager;
+import com.ixdetro.emoji.model.observable.BagObservable;
 import com.ixdetro.emoji.model.observable.EmojiObservable;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.user.UserLoginActivity;
@@ -46,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the emoji jobs rest on: which bags the collect dialog changes, refused sessions,
- * empty comments, and the detail pager fetching the next page near its end.
+ * The rules the emoji jobs rest on: refused sessions, empty comments, and the detail pager
+ * fetching the next page near its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiRulesTest {
@@ -56,55 +57,11 @@ public class EmojiRulesTest {
     @After
     public void tearDown() {
         s.destroyAll();
+        AppTestSupport.logout();
     }
 
     private static int count(String kind) {
         return AppTestSupport.records(kind).size();
-    }
-
-    private static void waitForRecords(final String kind, final int size) {
-        AppTestSupport.waitFor(kind + " records", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(kind) == size;
-            }
-        });
-    }
-
-    @Test
-    public void collectDialogChangesOnlyTheBagsWhoseTickChanged() {
-        MainActivity main = s.startEmojiTab();
-        EmojiDetailActivity detail = s.openNewestDetail(main, 2);
-        String emojiId = EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId();
-        UserBean user = AppTestSupport.login("emoji-rules-bags");
-        ActivityController<CollectionEmojiDialogAcitivity> dialog = s.openCollectDialog(detail);
-        s.createBag(dialog, "包一");
-        s.createBag(dialog, "包二");
-        EmojiTestSupport.tick(dialog.get(), 0);
-        EmojiTestSupport.tick(dialog.get(), 1);
-        int collects = count("collect_emoji");
-        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
-        waitForRecords("collect_emoji", collects + 2);
-
-        // OK with nothing changed sends nothing and closes.
-        dialog = s.openCollectDialog(detail);
-        int uncollects = count("uncollect_emoji");
-        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
-        assertTrue(dialog.get().isFinishing());
-        EmojiTestSupport.idle();
-        assertEquals(collects + 2, count("collect_emoji"));
-        assertEquals(uncollects, count("uncollect_emoji"));
-
-        // Unticking one bag takes the emoji out of it only; it stays collected in the other.
-        dialog = s.openCollectDialog(detail);
-        assertFalse(EmojiTestSupport.tick(dialog.get(), 0));
-        EmojiTestSupport.click(dialog.get().getWindow().getDecorView(), R.id.ok_view);
-        waitForRecords("uncollect_emoji", uncollects + 1);
-        List<OwnBagBean> bags = EmojiTestSupport.serverOwnBags(emojiId);
-        assertFalse(bags.get(0).isIn());
-        assertTrue(bags.get(1).isIn());
-        assertTrue(FavoredManager.isFavored(user.getId() + emojiId));
-        assertEquals(collects + 2, count("collect_emoji"));
     }
 
     @Test
@@ -112,8 +69,8 @@ public class EmojiRulesTest {
         MainActivity main = s.startEmojiTab();
         EmojiDetailActivity detail = s.openNewestDetail(main, 3);
         AppTestSupport.login("emoji-rules-session");
+        AppTestSupport.await(BagObservable.createBag("包三", null));
         ActivityController<CollectionEmojiDialogAcitivity> dialog = s.openCollectDialog(detail);
-        s.createBag(dialog, "包三");
         EmojiTestSupport.tick(dialog.get(), 0);
         final AtomicInteger logouts = new AtomicInteger();
         Subscription sub = RxBus.getDefault().toObserverable(LoginOutEvent.class).subscribe(new Action1<LoginOutEvent>() {

@@ -1,9 +1,5 @@
 package com.ixdetro.emoji.emoji;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,11 +10,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.facebook.cache.common.CacheKey;
-import com.facebook.cache.common.WriterCallback;
-import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
-import com.facebook.imagepipeline.request.ImageRequest;
 import com.ixdetro.emoji.AppTestSupport;
 import com.ixdetro.emoji.R;
 import com.ixdetro.emoji.bean.CommentBean;
@@ -35,57 +26,23 @@ import com.ixdetro.emoji.nav.NavFragmentManager;
 import com.ixdetro.emoji.nav.emoji.NavBaseEmojiFragment;
 import com.ixdetro.emoji.nav.emoji.NavNewestEmojiFragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps shared by the emoji tests: the emoji tab of the main shell, the detail pager and its pages.
  */
-class EmojiTestSupport {
-    private final List<ActivityController<?>> mControllers = new ArrayList<>();
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        mControllers.add(c);
-        idle();
-        return c;
-    }
-
-    <T extends Activity> T startNext(Activity from, Class<T> type) {
-        return controller(type, shadowOf(from).getNextStartedActivity()).get();
-    }
-
-    void destroyAll() {
-        for (ActivityController<?> c : mControllers) {
-            c.pause().stop().destroy();
-        }
-        mControllers.clear();
-        AppTestSupport.logout();
-    }
+class EmojiTestSupport extends AppTestSupport {
 
     /** The main shell switched to the emoji tab; returns the shell. */
     MainActivity startEmojiTab() {
-        AppTestSupport.startServer();
-        MainActivity main = controller(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        startServer();
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.nav_emoji).performClick();
         idle();
         return main;
@@ -95,7 +52,7 @@ class EmojiTestSupport {
     static <F extends NavBaseEmojiFragment> F page(final Class<F> type) {
         final Fragment tab = NavFragmentManager.getEmojiFragment();
         final Object[] found = new Object[1];
-        AppTestSupport.waitFor(type.getSimpleName() + " items", new Callable<Boolean>() {
+        waitFor(type.getSimpleName() + " items", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (Fragment f : tab.getChildFragmentManager().getFragments()) {
@@ -153,53 +110,13 @@ class EmojiTestSupport {
         idle();
     }
 
-    static <V extends View> V findFirst(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V v = findFirst(group.getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Puts bytes into Fresco's main disk cache under the key FrescoUtil uses, as an image load would. */
-    static void putInFrescoCache(String url, final byte[] bytes) throws IOException {
-        CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(url)));
-        ImagePipelineFactory.getInstance().getMainDiskStorageCache().insert(key, new WriterCallback() {
-            @Override
-            public void write(OutputStream os) throws IOException {
-                os.write(bytes);
-            }
-        });
-    }
-
-    /** The bytes at url, as the server gives them. */
-    static byte[] download(String url) throws IOException {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     /** Taps the page's collect button and opens the dialog it asks for, with my bags listed. */
     ActivityController<CollectionEmojiDialogAcitivity> openCollectDialog(EmojiDetailActivity detail) {
         click(currentPage(detail).getView(), R.id.collection_view);
         ActivityController<CollectionEmojiDialogAcitivity> dialog = controller(CollectionEmojiDialogAcitivity.class,
                 shadowOf(detail).getNextStartedActivity());
         final ListView list = (ListView) dialog.get().findViewById(R.id.list_view);
-        AppTestSupport.waitFor("my bags", new Callable<Boolean>() {
+        waitFor("my bags", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 LoadingStatusView status = findFirst(list, LoadingStatusView.class);
@@ -218,14 +135,14 @@ class EmojiTestSupport {
         final CreateBagAvtivity create = startNext(dialog.get(), CreateBagAvtivity.class);
         ((EditText) create.findViewById(R.id.bag_name_et)).setText(name);
         click(create.getWindow().getDecorView(), R.id.ok_view);
-        AppTestSupport.waitFor("bag created", new Callable<Boolean>() {
+        waitFor("bag created", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return create.isFinishing();
             }
         });
         dialog.resume();
-        AppTestSupport.waitFor("new bag listed", new Callable<Boolean>() {
+        waitFor("new bag listed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return bagCount(list) == before + 1;
@@ -250,6 +167,6 @@ class EmojiTestSupport {
 
     /** My bags as the server has them, with whether the emoji is in each. */
     static List<OwnBagBean> serverOwnBags(String emojiId) {
-        return AppTestSupport.await(EmojiObservable.getOwnBags(emojiId));
+        return await(EmojiObservable.getOwnBags(emojiId));
     }
 }

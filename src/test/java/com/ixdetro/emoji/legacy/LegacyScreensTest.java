@@ -37,10 +37,8 @@ import com.ixdetro.emoji.view.list.ListsFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,22 +55,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
-    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+    private final AppTestSupport s = new AppTestSupport();
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : mControllers) {
-            c.pause().stop().destroy();
-        }
+        s.destroyAll();
         AppTestSupport.logout();
     }
 
     @Test
     public void olderHomeShowsCategoriesAndBannersAndOpensItsListScreens() {
         AppTestSupport.startServer();
-        MainActivity home = start(MainActivity.class, null);
+        MainActivity home = s.start(MainActivity.class, null);
         final ListsFragment<?> list = (ListsFragment<?>) content(home);
-        waitUntil("categories", new Callable<Boolean>() {
+        AppTestSupport.waitFor("categories", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !list.isEmpty();
@@ -109,16 +105,16 @@ public class LegacyScreensTest {
     public void hottestNewestAndCategoryListsShowTheServersItems() {
         AppTestSupport.startServer();
         assertSameIds(AppTestSupport.await(EmojiObservable.getHotestEmojis(DefaultRequestParams.getPageParams())),
-                loadedGrid(start(HotestEmojiActivity.class, null)));
+                loadedGrid(s.start(HotestEmojiActivity.class, null)));
         assertSameIds(AppTestSupport.await(EmojiObservable.getNewestEmojis(DefaultRequestParams.getPageParams())),
-                loadedGrid(start(NewestEmojiActivity.class, null)));
+                loadedGrid(s.start(NewestEmojiActivity.class, null)));
 
         CategoryBagBean category = new CategoryBagBean();
         category.setId("chat");
         category.setName("聊天");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryBagListActivity.class);
         intent.putExtra("item_key", category);
-        CategoryBagListActivity bags = start(CategoryBagListActivity.class, intent);
+        CategoryBagListActivity bags = s.start(CategoryBagListActivity.class, intent);
         assertEquals("聊天", ((TextView) bags.findViewById(R.id.top_title_tv)).getText().toString());
         List<BagBean> server = AppTestSupport.await(BagObservable.getCategoryBagLists("chat", DefaultRequestParams.getPageParams()));
         List<?> shown = loadedGrid(bags);
@@ -135,7 +131,7 @@ public class LegacyScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmojiDetailActivity.class);
         intent.putExtra("item_type", EmojiDetailActivity.NEW_TYPE);
         intent.putExtra("item_index", 2);
-        EmojiDetailActivity detail = start(EmojiDetailActivity.class, intent);
+        EmojiDetailActivity detail = s.start(EmojiDetailActivity.class, intent);
 
         ViewPager pager = (ViewPager) detail.findViewById(R.id.view_pager);
         assertEquals(2, pager.getCurrentItem());
@@ -147,7 +143,7 @@ public class LegacyScreensTest {
     @Test
     public void ownScreenAndCollectScreenShowTheLoggedInUsersData() {
         UserBean user = AppTestSupport.login("seed-openid-2");
-        OwnActivity own = start(OwnActivity.class, null);
+        OwnActivity own = s.start(OwnActivity.class, null);
         assertEquals(View.INVISIBLE, own.findViewById(R.id.login_cover_view).getVisibility());
         assertEquals(user.getNickname(), ((TextView) own.findViewById(R.id.user_nickname_tv)).getText().toString());
         assertEquals(3, ((ViewGroup) own.findViewById(R.id.tab_ll)).getChildCount());
@@ -156,11 +152,11 @@ public class LegacyScreensTest {
         emoji.setId("e1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionEmojiAcitivity.class);
         intent.putExtra("item_key", emoji);
-        CollectionEmojiAcitivity collect = start(CollectionEmojiAcitivity.class, intent);
+        CollectionEmojiAcitivity collect = s.start(CollectionEmojiAcitivity.class, intent);
         final ListView bags = (ListView) collect.findViewById(R.id.list_view);
         final List<OwnBagBean> mine = AppTestSupport.await(EmojiObservable.getOwnBags("e1"));
         assertFalse(mine.isEmpty());
-        waitUntil("my bags", new Callable<Boolean>() {
+        AppTestSupport.waitFor("my bags", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return bags.getAdapter().getCount() - bags.getFooterViewsCount() == mine.size();
@@ -169,26 +165,13 @@ public class LegacyScreensTest {
         assertEquals(mine.get(0).getName(), ((OwnBagBean) bags.getAdapter().getItem(0)).getName());
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type,
-                intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), type)).setup();
-        mControllers.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
     private static Fragment content(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static List<?> loadedGrid(Activity activity) {
-        final GridsFragment<?> grid = (GridsFragment<?>) content(activity);
-        waitUntil(activity.getClass().getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !grid.isEmpty();
-            }
-        });
+        GridsFragment<?> grid = (GridsFragment<?>) content(activity);
+        AppTestSupport.waitNotEmpty(grid);
         return grid.getItems();
     }
 
@@ -204,9 +187,5 @@ public class LegacyScreensTest {
     private static Intent next(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void waitUntil(String what, Callable<Boolean> condition) {
-        AppTestSupport.waitFor(what, condition);
     }
 }

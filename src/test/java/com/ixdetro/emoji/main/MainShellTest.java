@@ -23,15 +23,12 @@ import com.ixdetro.emoji.view.BaseFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,15 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
-    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+    private final AppTestSupport s = new AppTestSupport();
 
     @After
     public void tearDown() {
-        // The tab fragments are cached process-wide; destroying the activities frees them for the
-        // next test.
-        for (ActivityController<?> c : mControllers) {
-            c.pause().stop().destroy();
-        }
+        s.destroyAll();
         AppTestSupport.logout();
     }
 
@@ -80,8 +73,7 @@ public class MainShellTest {
 
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        mControllers.add(splash);
+        ActivityController<SplashActivity> splash = s.controller(SplashActivity.class, launch);
         assertTrue(splash.get().findViewById(R.id.splash_img).isShown());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
@@ -101,14 +93,14 @@ public class MainShellTest {
         assertFalse(UserLoginManager.isLogin());
         assertEquals("", HttpConfig.getSession());
 
-        MainActivity main = startMain(next);
+        MainActivity main = s.start(MainActivity.class, next);
         assertOnlySelected(main, R.id.nav_emoji_bag, NavFragmentManager.getHomeFragment());
     }
 
     @Test
     public void navBarSwitchesTabsStoreOpensScreenBackClosesPopupGoesHomeThenAsksBeforeQuitting() {
         AppTestSupport.startServer();
-        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = s.start(MainActivity.class, null);
 
         click(main, R.id.nav_emoji);
         assertOnlySelected(main, R.id.nav_emoji, NavFragmentManager.getEmojiFragment());
@@ -144,13 +136,6 @@ public class MainShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         back(main);
         assertTrue(main.isFinishing());
-    }
-
-    private MainActivity startMain(Intent intent) {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        mControllers.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
     }
 
     private static void click(MainActivity main, int id) {

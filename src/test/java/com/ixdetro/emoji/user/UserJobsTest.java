@@ -91,7 +91,7 @@ public class UserJobsTest {
 
     @Rule
     public final TemporaryFolder mTemp = new TemporaryFolder();
-    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+    private final AppTestSupport s = new AppTestSupport();
     private Context mContext;
 
     @Before
@@ -103,7 +103,7 @@ public class UserJobsTest {
 
     @After
     public void tearDown() {
-        destroyAll();
+        s.destroyAll();
         AppTestSupport.logout();
         Tencent.setLoginAnswer(null, null);
         OnlineConfigAgent.getInstance().setConfigParam("default_emojibag_name", null);
@@ -117,7 +117,7 @@ public class UserJobsTest {
         assertTrue(cover(tab).isShown());
 
         cover(tab).performClick();
-        final UserLoginActivity login = startNext(main, UserLoginActivity.class);
+        final UserLoginActivity login = s.startNext(main, UserLoginActivity.class);
         // Backing out of QQ leaves the user logged out on the login screen.
         login.findViewById(R.id.qq_login_view).performClick();
         assertEquals(mContext.getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
@@ -136,7 +136,7 @@ public class UserJobsTest {
         assertFalse(cover(tab).isShown());
 
         // A new process keeps only what was saved.
-        destroyAll();
+        s.destroyAll();
         forgetLoginInMemory();
         tab = openUserTab(startFromLauncher());
         idle(500);
@@ -144,7 +144,7 @@ public class UserJobsTest {
         assertEquals("小蛋", nickname(tab));
         assertFalse(cover(tab).isShown());
 
-        destroyAll();
+        s.destroyAll();
         UserLoginManager.loginSuccess(mContext, "a-session-the-server-refuses", UserLoginManager.getUser());
         final NavUserFragment refused = openUserTab(startFromLauncher());
         AppTestSupport.waitFor("cover after refused session", new Callable<Boolean>() {
@@ -167,24 +167,24 @@ public class UserJobsTest {
 
         RequestParams first = DefaultRequestParams.getPageParams();
         final UserEmojiFragment emojis = page(tab, UserEmojiFragment.class);
-        waitNotEmpty(emojis);
+        AppTestSupport.waitNotEmpty(emojis);
         assertEquals(emojiIds(AppTestSupport.await(EmojiObservable.getUserEmojis(me.getId(), first))),
                 emojiIds(emojis.getItems()));
         final UserBaglistFragment bags = page(tab, UserBaglistFragment.class);
-        waitNotEmpty(bags);
+        AppTestSupport.waitNotEmpty(bags);
         assertEquals(bagIds(AppTestSupport.await(BagObservable.getUserBags(me.getId(), first))),
                 bagIds(bags.getItems()));
         ((ViewGroup) tab.getView().findViewById(R.id.tab_ll)).getChildAt(2).performClick();
         idle(0);
         final UserDiyEmojiFragment diy = page(tab, UserDiyEmojiFragment.class);
-        waitNotEmpty(diy);
+        AppTestSupport.waitNotEmpty(diy);
         assertEquals(Arrays.asList("e39"), emojiIds(diy.getItems()));
 
         int opened = FeedbackAgent.sOpened;
         tab.getView().findViewById(R.id.top_feedback_view).performClick();
         assertEquals(opened + 1, FeedbackAgent.sOpened);
         tab.getView().findViewById(R.id.top_set_view).performClick();
-        startNext(main, SettingActivity.class);
+        s.startNext(main, SettingActivity.class);
     }
 
     // Job 18: settings keep the auto-update toggle, clear the cache, show about (rate) and help.
@@ -192,12 +192,12 @@ public class UserJobsTest {
     public void settingsKeepAutoUpdateToggleClearCacheShowAboutAndHelp() throws Exception {
         MainActivity main = startFromLauncher();
         openUserTab(main).getView().findViewById(R.id.top_set_view).performClick();
-        SettingActivity settings = startNext(main, SettingActivity.class);
+        SettingActivity settings = s.startNext(main, SettingActivity.class);
         View toggle = settings.findViewById(R.id.auto_update_emoji_view);
         assertTrue(toggle.isSelected());
         toggle.performClick();
         assertFalse(toggle.isSelected());
-        SettingActivity again = start(SettingActivity.class, new Intent(mContext, SettingActivity.class));
+        SettingActivity again = s.start(SettingActivity.class, null);
         assertFalse(again.findViewById(R.id.auto_update_emoji_view).isSelected());
 
         final File cached = new File(new File(HttpConfig.CACHE_FILE_DIR, HttpConfig.CACHE_FILE_NAME), "entry");
@@ -223,8 +223,12 @@ public class UserJobsTest {
                 shadowOf(again).getNextStartedActivity().getData());
 
         again.findViewById(R.id.help_use_download_view).performClick();
-        HelpActivity help = startNext(again, HelpActivity.class);
-        assertTrue(hasText(help.getWindow().getDecorView(), mContext.getString(R.string.help_msg)));
+        HelpActivity help = s.startNext(again, HelpActivity.class);
+        List<String> texts = new ArrayList<>();
+        for (TextView v : AppTestSupport.findAll(help.getWindow().getDecorView(), TextView.class)) {
+            texts.add(v.getText().toString());
+        }
+        assertTrue(texts.contains(mContext.getString(R.string.help_msg)));
     }
 
     // Job 19: on start, on Wi-Fi, a downloaded bag that grew on the server gets just its new emojis.
@@ -246,6 +250,9 @@ public class UserJobsTest {
         for (EmojiBean e : list.subList(2, count)) {
             Files.write(new File(old, fileName(e)).toPath(), "kept".getBytes());
         }
+        // An emoji Fresco already holds is copied from its cache, the other one is fetched.
+        byte[] cached = Files.readAllBytes(new File("stubs/server/images/teal_cover.png").toPath());
+        AppTestSupport.putInFrescoCache(list.get(0).getUrl(), cached);
 
         startFromLauncher();
         final File grown = new File(prefix + count);
@@ -266,10 +273,9 @@ public class UserJobsTest {
         for (EmojiBean e : list.subList(2, count)) {
             assertArrayEquals("kept".getBytes(), Files.readAllBytes(new File(grown, fileName(e)).toPath()));
         }
-        for (EmojiBean e : list.subList(0, 2)) {
-            byte[] fetched = Files.readAllBytes(new File(grown, fileName(e)).toPath());
-            assertTrue(fetched.length > 0 && !Arrays.equals("kept".getBytes(), fetched));
-        }
+        assertArrayEquals(cached, Files.readAllBytes(new File(grown, fileName(list.get(0))).toPath()));
+        byte[] fetched = Files.readAllBytes(new File(grown, fileName(list.get(1))).toPath());
+        assertTrue(fetched.length > 0 && !Arrays.equals("kept".getBytes(), fetched));
     }
 
     // Job 20: an own bag from the user tab opens in OwnBagEmojiActivity; pick phone images (20 at
@@ -291,19 +297,20 @@ public class UserJobsTest {
 
         MainActivity main = startFromLauncher();
         final UserBaglistFragment bags = page(openUserTab(main), UserBaglistFragment.class);
-        waitNotEmpty(bags);
+        AppTestSupport.waitNotEmpty(bags);
         int index = bagIds(bags.getItems()).indexOf("b15");
         GridView bagGrid = (GridView) bags.getView().findViewById(R.id.grid_view);
         bagGrid.getChildAt(index - bagGrid.getFirstVisiblePosition()).performClick();
-        OwnBagEmojiActivity own = startNext(main, OwnBagEmojiActivity.class);
-        final OwnBagEmojiFragment ownFragment = fragment(own, OwnBagEmojiFragment.class);
-        waitNotEmpty(ownFragment);
+        OwnBagEmojiActivity own = s.startNext(main, OwnBagEmojiActivity.class);
+        final OwnBagEmojiFragment ownFragment = AppTestSupport.fragment(own.getSupportFragmentManager(), OwnBagEmojiFragment.class);
+        AppTestSupport.waitNotEmpty(ownFragment);
         final int shown = ownFragment.getItems().size();
 
         own.findViewById(R.id.add_emoji_view).performClick();
-        LocalEmojiActivity local = startNext(own, LocalEmojiActivity.class);
+        LocalEmojiActivity local = s.startNext(own, LocalEmojiActivity.class);
         final com.ixdetro.emoji.emoji.local.LocalEmojiFragment images =
-                fragment(local, com.ixdetro.emoji.emoji.local.LocalEmojiFragment.class);
+                AppTestSupport.fragment(local.getSupportFragmentManager(),
+                        com.ixdetro.emoji.emoji.local.LocalEmojiFragment.class);
         AppTestSupport.waitFor("21 phone images", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -340,7 +347,7 @@ public class UserJobsTest {
         OnlineConfigAgent.getInstance().setConfigParam("default_emojibag_name", "true");
         MainActivity main = startFromLauncher();
         openUserTab(main).getView().findViewById(R.id.top_set_view).performClick();
-        SettingActivity settings = startNext(main, SettingActivity.class);
+        SettingActivity settings = s.startNext(main, SettingActivity.class);
         settings.findViewById(R.id.auto_update_emoji_view).performClick();
         assertFalse(PrefUtil.getBoolean(mContext, "auto_update_download", true));
 
@@ -429,31 +436,9 @@ public class UserJobsTest {
 
     private MainActivity startFromLauncher() {
         Intent launch = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
-        SplashActivity splash = start(SplashActivity.class, launch);
+        SplashActivity splash = s.start(SplashActivity.class, launch);
         splash.findViewById(R.id.splash_img).performClick();
-        return startNext(splash, MainActivity.class);
-    }
-
-    private <A extends Activity> A start(Class<A> cls, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
-        mControllers.add(controller);
-        idle(0);
-        return controller.get();
-    }
-
-    private <A extends Activity> A startNext(Activity from, Class<A> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
-    private void destroyAll() {
-        for (ActivityController<?> c : mControllers) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        mControllers.clear();
+        return s.startNext(splash, MainActivity.class);
     }
 
     private static NavUserFragment openUserTab(MainActivity main) {
@@ -471,31 +456,7 @@ public class UserJobsTest {
     }
 
     private static <F extends Fragment> F page(NavUserFragment tab, Class<F> cls) {
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f != null && f.getClass() == cls) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no page " + cls.getSimpleName() + " at " + ((ViewPager) tab.getView()
-                .findViewById(R.id.view_pager)).getCurrentItem());
-    }
-
-    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f != null && f.getClass() == cls) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    private static void waitNotEmpty(final com.ixdetro.emoji.view.list.GridsFragment<?> grid) {
-        AppTestSupport.waitFor(grid.getClass().getSimpleName() + " items", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !grid.isEmpty();
-            }
-        });
+        return AppTestSupport.fragment(tab.getChildFragmentManager(), cls);
     }
 
     private static int bagCount(String bagId) {
@@ -523,20 +484,6 @@ public class UserJobsTest {
 
     private static String fileName(EmojiBean e) {
         return e.getId() + (e.getFormat().startsWith("gif") ? ".gif" : "." + e.getFormat());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private void setWifi(boolean wifi) {

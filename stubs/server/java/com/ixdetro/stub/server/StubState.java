@@ -117,7 +117,11 @@ public class StubState {
             reader.close();
         }
         for (User u : seed.users) users.put(u.id, u);
-        for (Emoji e : seed.emojis) emojis.put(e.id, e);
+        File images = new File(seedFile.getParentFile(), "images");
+        for (Emoji e : seed.emojis) {
+            measure(e, Files.readAllBytes(new File(images, e.image).toPath()));
+            emojis.put(e.id, e);
+        }
         for (Comment c : seed.comments) comments.put(c.id, c);
         for (Bag b : seed.bags) {
             bags.put(b.id, b);
@@ -185,7 +189,6 @@ public class StubState {
                 case "hot": return hotComments(q, base);
                 case "new": return newComments(q, base);
                 case "add": return addComment(q, login(viewer), base);
-                case "up": return upComment(q);
                 default: break;
             }
         }
@@ -318,11 +321,7 @@ public class StubState {
             } finally {
                 out.close();
             }
-            BufferedImage img = ImageIO.read(new ByteArrayInputStream(body));
-            if (img != null) {
-                e.width = img.getWidth();
-                e.height = img.getHeight();
-            }
+            measure(e, body);
         } catch (IOException ex) {
             throw new ApiError(1, "can't store the image: " + ex.getMessage());
         }
@@ -506,13 +505,6 @@ public class StubState {
         return res("data", commentJson(c, base));
     }
 
-    private JsonObject upComment(Map<String, String> q) {
-        Comment c = comments.get(required(q, "id"));
-        if (c == null) throw new ApiError(2, "no such comment");
-        c.up++;
-        return new JsonObject();
-    }
-
     private JsonObject tags(Map<String, String> q) {
         JsonArray data = new JsonArray();
         for (String t : page(seed.tags, q)) {
@@ -544,6 +536,15 @@ public class StubState {
     }
 
     // ---- helpers ----
+
+    /** Width and height from the image itself (0 when it can't be read). */
+    private static void measure(Emoji e, byte[] image) throws IOException {
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(image));
+        if (img != null) {
+            e.width = img.getWidth();
+            e.height = img.getHeight();
+        }
+    }
 
     private String login(String viewer) {
         if (viewer == null) throw new ApiError(4, "请先登录");
@@ -713,8 +714,6 @@ public class StubState {
         o.addProperty("height", e.height);
         o.addProperty("format", e.format);
         o.addProperty("status", e.status);
-        o.addProperty("time", e.time);
-        o.addProperty("useCount", e.use);
         boolean favor = false;
         if (viewer != null) {
             for (Bag b : bags.values()) favor |= viewer.equals(b.owner) && b.emojis.contains(e.id);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.ixdetro.emoji.bean.OwnBagBean;
 import com.ixdetro.emoji.model.observable.EmojiObservable;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
 import com.ixdetro.emoji.view.BaseFragment;
+import com.ixdetro.emoji.view.list.ItemsAdapter;
 import com.ixdetro.emoji.view.staus.LoadingStatusView;
 
 import java.util.ArrayList;
@@ -180,20 +180,9 @@ public class OwnBagListFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    private class BagAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class BagAdapter extends ItemsAdapter<OwnBagBean> {
+        BagAdapter() {
+            super(mItems);
         }
 
         @Override

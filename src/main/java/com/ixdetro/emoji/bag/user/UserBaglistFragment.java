@@ -1,21 +1,18 @@
 package com.ixdetro.emoji.bag.user;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.ixdetro.emoji.bag.BagListFragment;
 import com.ixdetro.emoji.bean.BagBean;
 import com.ixdetro.emoji.bean.UserBean;
-import com.ixdetro.emoji.event.LoginSuccessEvent;
 import com.ixdetro.emoji.model.observable.BagObservable;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
-import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.view.BaseFragment;
 
 import java.util.List;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * 用户的表情包 (自己建的和收藏的), paged from the server. A page made before login takes the user
@@ -24,7 +21,6 @@ import rx.android.schedulers.AndroidSchedulers;
 public class UserBaglistFragment extends BagListFragment {
 
     private UserBean mUserBean;
-    private Subscription mRxLoginSuccessSubscription;
 
     public static UserBaglistFragment newInstance(UserBean userBean) {
         UserBaglistFragment fragment = new UserBaglistFragment();
@@ -56,25 +52,17 @@ public class UserBaglistFragment extends BagListFragment {
     protected void initData() {
         super.initData();
         mUserBean = (UserBean) getArguments().getSerializable("item_key");
-        mRxLoginSuccessSubscription = RxBus.getDefault().toObserverable(LoginSuccessEvent.class)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<LoginSuccessEvent>() {
-                    @Override
-                    public void onNext(LoginSuccessEvent loginSuccessEvent) {
-                        if (loginSuccessEvent.getUserBean() != null && mAdapter != null) {
-                            mUserBean = loginSuccessEvent.getUserBean();
-                            getItems().clear();
-                            mAdapter.notifyDataSetChanged();
-                            loadMore();
-                        }
-                    }
-                });
+        reloadOnLogin(new Action1<UserBean>() {
+            @Override
+            public void call(UserBean userBean) {
+                mUserBean = userBean;
+            }
+        });
     }
 
     @Override
     protected void requestData() {
-        if (mUserBean == null || TextUtils.isEmpty(mUserBean.getId())) {
-            onRequestSuccess(null);
+        if (endIfNoUser(mUserBean)) {
             return;
         }
         BagObservable.getUserBags(mUserBean.getId(), getRequestParams())
@@ -91,13 +79,5 @@ public class UserBaglistFragment extends BagListFragment {
                         onRequestFailed();
                     }
                 });
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mRxLoginSuccessSubscription != null && !mRxLoginSuccessSubscription.isUnsubscribed()) {
-            mRxLoginSuccessSubscription.unsubscribe();
-        }
     }
 }

@@ -22,28 +22,12 @@ public class BagFavorerItemView extends ItemLinearLayoutView<UserBean> {
     @Bind(R.id.favorer_avatar_iv)
     SimpleDraweeView mAvatarIv;
 
-    public static BagFavorerItemView getInstance(LayoutInflater inflater) {
-        return (BagFavorerItemView) inflater.inflate(R.layout.bag_favorer_item_view, null);
-    }
-
     public static BagFavorerItemView getInstance(Context context) {
-        return getInstance(LayoutInflater.from(context));
-    }
-
-    public BagFavorerItemView(Context context) {
-        super(context);
+        return (BagFavorerItemView) LayoutInflater.from(context).inflate(R.layout.bag_favorer_item_view, null);
     }
 
     public BagFavorerItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BagFavorerItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public BagFavorerItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -38,7 +38,6 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
     public static void launch(Context context, int type, String bagId, int index) {
         Intent intent = new Intent(context, EmojiDetailActivity.class);
         intent.putExtra("item_type", type);
-        intent.putExtra("item_bag_id", bagId);
         intent.putExtra("item_index", index);
         context.startActivity(intent);
     }

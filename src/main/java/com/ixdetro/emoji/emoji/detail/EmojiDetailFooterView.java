@@ -1,8 +1,6 @@
 package com.ixdetro.emoji.emoji.detail;
 
-import android.annotation.TargetApi;
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,21 +27,8 @@ public class EmojiDetailFooterView extends BaseLinearLayoutView {
         return (EmojiDetailFooterView) LayoutInflater.from(context).inflate(R.layout.emoji_detail_footer_view, null);
     }
 
-    public EmojiDetailFooterView(Context context) {
-        super(context);
-    }
-
     public EmojiDetailFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmojiDetailFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public EmojiDetailFooterView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     public Observable<Void> getOnAddCommentClick() {

@@ -1,23 +1,20 @@
 package com.ixdetro.emoji.emoji.user;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.ixdetro.emoji.bean.EmojiBean;
 import com.ixdetro.emoji.bean.UserBean;
 import com.ixdetro.emoji.emoji.EmojiListFragment;
-import com.ixdetro.emoji.event.LoginSuccessEvent;
 import com.ixdetro.emoji.model.observable.EmojiObservable;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
-import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.util.http.RequestParams;
 import com.ixdetro.emoji.view.BaseFragment;
 
 import java.util.List;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * 用户的表情: a user's emojis, paged from the server. A page made before login takes the user who
@@ -26,7 +23,6 @@ import rx.android.schedulers.AndroidSchedulers;
 public class UserEmojiFragment extends EmojiListFragment {
 
     protected UserBean mUserBean;
-    private Subscription mRxLoginSuccessSubscription;
 
     public static UserEmojiFragment newInstance(UserBean userBean) {
         return withUser(new UserEmojiFragment(), userBean);
@@ -68,25 +64,17 @@ public class UserEmojiFragment extends EmojiListFragment {
     protected void initData() {
         super.initData();
         mUserBean = (UserBean) getArguments().getSerializable("item_key");
-        mRxLoginSuccessSubscription = RxBus.getDefault().toObserverable(LoginSuccessEvent.class)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<LoginSuccessEvent>() {
-                    @Override
-                    public void onNext(LoginSuccessEvent loginSuccessEvent) {
-                        if (loginSuccessEvent.getUserBean() != null && mAdapter != null) {
-                            mUserBean = loginSuccessEvent.getUserBean();
-                            getItems().clear();
-                            mAdapter.notifyDataSetChanged();
-                            loadMore();
-                        }
-                    }
-                });
+        reloadOnLogin(new Action1<UserBean>() {
+            @Override
+            public void call(UserBean userBean) {
+                mUserBean = userBean;
+            }
+        });
     }
 
     @Override
     protected void requestData() {
-        if (mUserBean == null || TextUtils.isEmpty(mUserBean.getId())) {
-            onRequestSuccess(null);
+        if (endIfNoUser(mUserBean)) {
             return;
         }
         getEmojis(mUserBean.getId(), getRequestParams())
@@ -111,13 +99,5 @@ public class UserEmojiFragment extends EmojiListFragment {
                         onRequestFailed();
                     }
                 });
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mRxLoginSuccessSubscription != null && !mRxLoginSuccessSubscription.isUnsubscribed()) {
-            mRxLoginSuccessSubscription.unsubscribe();
-        }
     }
 }

@@ -65,15 +65,6 @@ public class CommentObservable {
                 });
     }
 
-    /**
-     * 给评论点赞.
-     */
-    public static Observable<Void> upComment(String commentId) {
-        return getService().upComment(commentId)
-                .subscribeOn(Schedulers.io())
-                .map(new BaseFun1<RootBean, Void>());
-    }
-
     static class CommentListFun1 extends BaseFun1<RootBean, List<CommentBean>> {
         private final CommentBean.CommentType mType;
 
@@ -111,8 +102,5 @@ public class CommentObservable {
         @POST("comment/add")
         Observable<RootBean> addComment(@Query("item_id") String itemId, @Query("type") String type,
                                         @Query("content") String content);
-
-        @POST("comment/up")
-        Observable<RootBean> upComment(@Query("id") String commentId);
     }
 }

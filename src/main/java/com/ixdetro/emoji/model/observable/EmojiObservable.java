@@ -39,8 +39,8 @@ import rx.schedulers.Schedulers;
  * 列表参数: skip, limit. active = 动图 (gif), static = 静态图.
  */
 public class EmojiObservable {
-    public static final String TYPE_GIF = "gif";
-    public static final String TYPE_STATIC = "static";
+    private static final String TYPE_GIF = "gif";
+    private static final String TYPE_STATIC = "static";
 
     /**
      * 表情包的表情: res.bag 为表情包, res.data 为表情列表 (分页).

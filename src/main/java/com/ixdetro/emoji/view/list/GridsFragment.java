@@ -1,23 +1,22 @@
 package com.ixdetro.emoji.view.list;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.ixdetro.emoji.util.http.DefaultRequestParams;
-import com.ixdetro.emoji.util.http.RequestParams;
-import com.ixdetro.emoji.view.BaseFragment;
-import com.ixdetro.emoji.view.staus.LoadingStatusView;
+import com.ixdetro.emoji.bean.UserBean;
+import com.ixdetro.emoji.event.LoginSuccessEvent;
+import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
+import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.rxbing.ItemClickInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
@@ -26,23 +25,12 @@ import rx.subjects.PublishSubject;
  * 所以点击的 id 就是数据的下标. 每页用 skip = 已加载条数, limit = DefaultRequestParams.PAGE_SIZE.
  * 滚到离末尾 getLoadMoreLastIndex() 条以内且上一页是满页时, 调用 loadMore() 请求下一页.
  */
-public abstract class GridsFragment<T> extends BaseFragment {
+public abstract class GridsFragment<T> extends PagedFragment<T> {
 
     GridView mGridView;
 
-    protected BaseAdapter mAdapter;
-
-    private final ArrayList<T> mItems = new ArrayList<>();
     private PublishSubject<ItemClickInfo> mItemClickSubject = PublishSubject.create();
-    private LoadingStatusView mLoadingStatusView;
-    private boolean mIsLoading;
-    private boolean mHasMore = true;
-
-    protected abstract void requestData();
-
-    protected View getHeaderView() {
-        return null;
-    }
+    private Subscription mRxLoginSuccessSubscription;
 
     protected View getFooterView() {
         return null;
@@ -55,36 +43,12 @@ public abstract class GridsFragment<T> extends BaseFragment {
         return 4;
     }
 
-    /**
-     * 已有数据时加载失败, 是否在网格下方显示失败状态.
-     */
-    protected boolean showFooterBadStatus() {
-        return true;
-    }
-
     @Override
     protected void initView(View view) {
         super.initView(view);
-        mItems.clear();
-        mIsLoading = false;
-        mHasMore = true;
         mItemClickSubject = PublishSubject.create();
-        mLoadingStatusView = new LoadingStatusView(getContext());
-        mLoadingStatusView.getOnFailClick().subscribe(new Action1<Void>() {
-            @Override
-            public void call(Void aVoid) {
-                request();
-            }
-        });
-        mLoadingStatusView.getOnNetErrorClick().subscribe(new Action1<Void>() {
-            @Override
-            public void call(Void aVoid) {
-                request();
-            }
-        });
         wrapGridView();
 
-        mAdapter = new ItemsAdapter();
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -141,102 +105,46 @@ public abstract class GridsFragment<T> extends BaseFragment {
         return mItemClickSubject;
     }
 
-    /**
-     * 下一页的参数: skip 为已加载的条数.
-     */
-    protected RequestParams getRequestParams() {
-        RequestParams params = DefaultRequestParams.getPageParams();
-        params.put("skip", String.valueOf(mItems.size()));
-        return params;
-    }
-
-    /**
-     * 请求下一页 (正在请求时不重复请求).
-     */
-    protected void loadMore() {
-        request();
-    }
-
-    private void request() {
-        if (mIsLoading) {
-            return;
-        }
-        mIsLoading = true;
-        setLoadingStatus(LoadingStatusView.LoadingStatus.LOADING);
-        requestData();
-    }
-
-    /**
-     * 一页数据到达; null 或空页表示没有更多, 不满一页也表示没有更多.
-     */
-    public void onRequestSuccess(List<T> items) {
-        mIsLoading = false;
-        if (items != null) {
-            mItems.addAll(items);
-        }
-        mHasMore = items != null && items.size() >= DefaultRequestParams.PAGE_SIZE;
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        }
-        setLoadingStatus(mItems.isEmpty() ? LoadingStatusView.LoadingStatus.EMPTY
-                : LoadingStatusView.LoadingStatus.GONE);
-    }
-
-    public void onRequestFailed() {
-        mIsLoading = false;
-        if (mItems.isEmpty() || showFooterBadStatus()) {
-            // A tap on the failure row retries; scrolling does not, so a dead server isn't polled.
-            mHasMore = false;
-            setLoadingStatus(LoadingStatusView.LoadingStatus.FAIL);
-        } else {
-            setLoadingStatus(LoadingStatusView.LoadingStatus.GONE);
-        }
-    }
-
-    protected void setLoadingStatus(LoadingStatusView.LoadingStatus status) {
-        if (mLoadingStatusView != null) {
-            mLoadingStatusView.setStatus(status);
-        }
-    }
-
     public T getItem(int position) {
         return position >= 0 && position < mItems.size() ? mItems.get(position) : null;
     }
 
-    public List<T> getItems() {
-        return mItems;
+    /**
+     * For a grid of one user's items (call in initData): until the view goes, each login hands its
+     * user to onLogin and loads the grid again from the first page.
+     */
+    protected void reloadOnLogin(final Action1<UserBean> onLogin) {
+        mRxLoginSuccessSubscription = RxBus.getDefault().toObserverable(LoginSuccessEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<LoginSuccessEvent>() {
+                    @Override
+                    public void onNext(LoginSuccessEvent loginSuccessEvent) {
+                        if (loginSuccessEvent.getUserBean() != null && mAdapter != null) {
+                            onLogin.call(loginSuccessEvent.getUserBean());
+                            mItems.clear();
+                            mAdapter.notifyDataSetChanged();
+                            loadMore();
+                        }
+                    }
+                });
     }
 
-    public boolean isEmpty() {
-        return mItems.isEmpty();
+    /**
+     * A request for no user (none, or one without an id) ends at once with an empty page; true then.
+     */
+    protected boolean endIfNoUser(UserBean user) {
+        if (user != null && !TextUtils.isEmpty(user.getId())) {
+            return false;
+        }
+        onRequestSuccess(null);
+        return true;
     }
 
     @Override
     public void onDestroyView() {
-        mLoadingStatusView = null;
-        mAdapter = null;
         super.onDestroyView();
-    }
-
-    private class ItemsAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            return ItemViews.getView(getContext(), mItems.get(position), convertView);
+        if (mRxLoginSuccessSubscription != null && !mRxLoginSuccessSubscription.isUnsubscribed()) {
+            mRxLoginSuccessSubscription.unsubscribe();
         }
     }
 }

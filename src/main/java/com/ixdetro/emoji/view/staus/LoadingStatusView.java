@@ -22,7 +22,7 @@ public class LoadingStatusView extends TextView {
     }
 
     private LoadingStatus mStatus = LoadingStatus.GONE;
-    // One click listener shared by every subscriber, so the fail and net-error clicks both work.
+    // RxView.clicks 占用视图唯一的点击监听, 所有订阅者共用这一个.
     private Observable<Void> mClicks;
 
     public LoadingStatusView(Context context) {
@@ -32,11 +32,6 @@ public class LoadingStatusView extends TextView {
 
     public LoadingStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LoadingStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -17,8 +17,8 @@ import rx.Observable;
  */
 public class BackTopView extends LinearLayout {
 
-    protected View mBackView;
-    protected TextView mTitleTv;
+    private View mBackView;
+    private TextView mTitleTv;
 
     public static BackTopView getInstance(Context context) {
         return new BackTopView(context);
@@ -31,11 +31,6 @@ public class BackTopView extends LinearLayout {
 
     public BackTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public BackTopView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -1,7 +1,6 @@
 package com.ixdetro.emoji.view.top;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.ixdetro.emoji.R;
@@ -22,14 +21,6 @@ public class DetailTopView extends BackTopView {
 
     public DetailTopView(Context context) {
         super(context);
-    }
-
-    public DetailTopView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public DetailTopView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

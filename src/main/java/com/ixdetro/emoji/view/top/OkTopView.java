@@ -1,7 +1,6 @@
 package com.ixdetro.emoji.view.top;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.ixdetro.emoji.R;
 import com.jakewharton.rxbinding.view.RxView;
@@ -19,14 +18,6 @@ public class OkTopView extends BackTopView {
 
     public OkTopView(Context context) {
         super(context);
-    }
-
-    public OkTopView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public OkTopView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

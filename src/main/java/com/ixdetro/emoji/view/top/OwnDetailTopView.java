@@ -1,7 +1,6 @@
 package com.ixdetro.emoji.view.top;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.ixdetro.emoji.R;
 import com.jakewharton.rxbinding.view.RxView;
@@ -19,14 +18,6 @@ public class OwnDetailTopView extends BackTopView {
 
     public OwnDetailTopView(Context context) {
         super(context);
-    }
-
-    public OwnDetailTopView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public OwnDetailTopView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

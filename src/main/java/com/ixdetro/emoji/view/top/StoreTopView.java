@@ -1,7 +1,6 @@
 package com.ixdetro.emoji.view.top;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.ixdetro.emoji.R;
 
@@ -16,14 +15,6 @@ public class StoreTopView extends BackTopView {
 
     public StoreTopView(Context context) {
         super(context);
-    }
-
-    public StoreTopView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public StoreTopView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

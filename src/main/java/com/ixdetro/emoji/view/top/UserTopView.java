@@ -13,16 +13,8 @@ import rx.Observable;
  */
 public class UserTopView extends BackTopView {
 
-    public UserTopView(Context context) {
-        super(context);
-    }
-
     public UserTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public UserTopView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

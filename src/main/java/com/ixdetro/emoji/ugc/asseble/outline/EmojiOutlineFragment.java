@@ -30,7 +30,7 @@ import rx.functions.Action1;
  * 然后切到表情页.
  */
 public class EmojiOutlineFragment extends GridsFragment<EmojiBean> {
-    protected static final String KEY_COLUMN_NUM = "column_num";
+    private static final String KEY_COLUMN_NUM = "column_num";
 
     public static EmojiOutlineFragment newInstance(int columnNum) {
         return withColumnNum(new EmojiOutlineFragment(), columnNum);

@@ -8,7 +8,7 @@ import com.tencent.tauth.Tencent;
  * Holds the one Tencent (QQ SDK) instance shared by QQ login and QQ share.
  */
 public class TencentUtils {
-    public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
     private Tencent mTencent;
 
