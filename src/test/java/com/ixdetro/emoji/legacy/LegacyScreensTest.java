@@ -84,9 +84,9 @@ public class LegacyScreensTest {
         assertFalse(first.getBag().isEmpty());
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.banner_gl)).getChildCount());
 
-        ListView listView = (ListView) list.getView().findViewById(R.id.list_view);
-        CategoryBagItemView row = (CategoryBagItemView) listView.getAdapter()
-                .getView(listView.getHeaderViewsCount(), null, listView);
+        // A row on screen: a click posts ButterKnife's re-enable to the clicked view, which only
+        // runs for a view attached to the window.
+        CategoryBagItemView row = AppTestSupport.findAll(list.getView(), CategoryBagItemView.class).get(0);
         assertEquals(first.getName(), ((TextView) row.findViewById(R.id.category_name_tv)).getText().toString());
         assertEquals(Math.min(4, first.getBag().size()),
                 ((ViewGroup) row.findViewById(R.id.category_bag_ll)).getChildCount());
