@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class TopPagersFragmentActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
-    ViewPager mViewPager;
+    protected ViewPager mViewPager;
 
     private final List<PageWithTabFactory> mPageFactorys = new ArrayList<>();
     private PagesAdapter mPagesAdapter;

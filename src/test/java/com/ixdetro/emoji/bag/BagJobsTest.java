@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -305,8 +306,7 @@ public class BagJobsTest {
         BagEmojiActivity screen = t.startNext(home.getActivity(), BagEmojiActivity.class);
         assertArrayEquals(cover, readAll(new File(Const.Dir.COVER_SHARE_FILE_PATH)));
 
-        popupButton(screen, 0).performClick();
-        Bundle qq = (Bundle) Tencent.SHARES.get(0)[1];
+        Bundle qq = shareFromPopup(screen);
         assertEquals("qq", Tencent.SHARES.get(0)[0]);
         assertTrue(qq.getString("title").contains(bag.getName()));
         assertTrue(qq.getString("targetUrl").endsWith("/" + bag.getId()));
@@ -357,6 +357,57 @@ public class BagJobsTest {
         assertEquals(author, text(page, R.id.top_title_tv));
         assertEquals(author, text(page, R.id.user_nickname_tv));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    // Jobs 4, 7, 8 and 12 with two bag screens open at once
+    @Test
+    public void aLowerBagScreenKeepsItsOwnBagWhileAnotherIsOpenedAndClosed() {
+        BagEmojiActivity lower = openBagScreen("b14");
+        ActivityController<BagEmojiActivity> upper = t.controller(BagEmojiActivity.class, BagTestSupport.bagScreenIntent("b17"));
+        BagBean b17 = BagTestSupport.serverBag("b17");
+        waitForEmojis(upper.get(), b17.getCount());
+        // The upper screen's download is not the lower one's failure.
+        upper.get().findViewById(R.id.top_download_view).performClick();
+        idle();
+        assertFalse(ShadowToast.showedToast(lower.getString(R.string.download_emoji_bag_fail)));
+        final File dir = new File(Const.Dir.EMOJI_DOWNLOAD_ROOT + "蛋蛋表情_" + b17.getName() + "_b17_" + b17.getCount());
+        final int count = b17.getCount();
+        AppTestSupport.waitFor("b17 files", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fileCount(dir) == count;
+            }
+        });
+        upper.pause().stop().destroy();
+
+        assertTrue(shareFromPopup(lower).getString("targetUrl").endsWith("/b14"));
+        final UserBean user = AppTestSupport.login("bags-stacked-openid");
+        lower.findViewById(R.id.top_collection_view).performClick();
+        AppTestSupport.waitFor("collect recorded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hasRecord("collect_bag", user.getId(), "b14");
+            }
+        });
+        assertFalse(hasRecord("collect_bag", user.getId(), "b17"));
+
+        // The detail opened from the lower screen shows b14's emojis at the tapped one.
+        List<EmojiBean> emojis = waitForEmojis(lower, 8).getItems();
+        GridView grid = (GridView) lower.findViewById(R.id.grid_view);
+        tapCell(grid, 5);
+        tapCell(grid, 5);
+        EmojiDetailActivity detail = t.startNext(lower, EmojiDetailActivity.class);
+        final ViewPager pager = (ViewPager) detail.findViewById(R.id.view_pager);
+        AppTestSupport.waitFor("b14 pages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 8;
+            }
+        });
+        idle();
+        assertEquals(5, pager.getCurrentItem());
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 5);
+        assertEquals(emojis.get(5).getId(), findFirst(page.getView(), EmojiDetailHeaderView.class).getmItem().getId());
     }
 
     // ---- steps ----
@@ -415,6 +466,12 @@ public class BagJobsTest {
         assertTrue(popup.isShowing());
         ShareView shareView = (ShareView) popup.getContentView();
         return shareButton(findFirst(shareView, ShareContentView.class), index);
+    }
+
+    /** Shares to QQ from the top bar's popup; returns what Tencent was handed. */
+    private static Bundle shareFromPopup(BagEmojiActivity screen) {
+        popupButton(screen, 0).performClick();
+        return (Bundle) Tencent.SHARES.get(Tencent.SHARES.size() - 1)[1];
     }
 
     private static String text(android.app.Activity a, int id) {

@@ -239,9 +239,13 @@ public class BagEmojiActivity extends EmojiListActivity {
                 .subscribe(new BaseSubscriber<BagInfoChangeEvent>() {
                     @Override
                     public void onNext(BagInfoChangeEvent bagInfoChangeEvent) {
-                        // Any BagInfoChangeEvent replaces mItem; no bag id is compared here.
-                        mItem = bagInfoChangeEvent.getBagBean();
-                        updateUi();
+                        // Only the server copy of this same bag replaces mItem; other bag screens
+                        // post theirs too.
+                        BagBean bagBean = bagInfoChangeEvent.getBagBean();
+                        if (mItem != null && bagBean.getId().equals(mItem.getId())) {
+                            mItem = bagBean;
+                            updateUi();
+                        }
                     }
                 });
 

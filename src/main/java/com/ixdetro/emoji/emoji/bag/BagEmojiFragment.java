@@ -108,13 +108,16 @@ public class BagEmojiFragment extends EmojiListFragment {
                     @Override
                     public void onNext(DownloadEmojiBagEvent downloadEmojiBagEvent) {
                         BagBean downloadBagBean = downloadEmojiBagEvent.getBagBean();
-                        // Events for another bag, or events that arrive before mItem is set, end
-                        // in the failure toast and start no download.
+                        // Events without a bag id, or that arrive before mItem is set, end in the
+                        // failure toast and start no download. Events for another bag belong to
+                        // that bag's screen and are left alone.
                         if (downloadBagBean == null
                                 || downloadBagBean.getId() == null
-                                || mItem == null
-                                || !downloadBagBean.getId().equals(mItem.getId())) {
+                                || mItem == null) {
                             ToastUtil.showToast(getContext(), R.string.download_emoji_bag_fail);
+                            return;
+                        }
+                        if (!downloadBagBean.getId().equals(mItem.getId())) {
                             return;
                         }
                         // If paging has not finished, the download is deferred. The empty last

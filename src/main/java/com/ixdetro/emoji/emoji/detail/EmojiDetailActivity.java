@@ -22,12 +22,14 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 表情详情: 打开它的列表 (最新, 最热, 表情包) 里每个表情一页, 从 index 那一页开始.
- * 列表取自 EmojiDataRepertory 里对应的那一份; 最新/最热快到末尾时再取一页追加.
+ * 列表取自 EmojiDataRepertory 里对应的那一份; 快到末尾时再取一页追加.
+ * 共享的表情包列表已清空时 (另一个表情包界面关闭了), 按 bagId 从服务器取该表情包的表情.
  */
 public class EmojiDetailActivity extends TopPagersFragmentActivity {
 
     private ArrayList<EmojiBean> mItems;
     private int type;
+    private String bagId;
     private boolean isLoading;
     private boolean isLoadAll;
 
@@ -39,6 +41,7 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
         Intent intent = new Intent(context, EmojiDetailActivity.class);
         intent.putExtra("item_type", type);
         intent.putExtra("item_index", index);
+        intent.putExtra("bag_id", bagId);
         context.startActivity(intent);
     }
 
@@ -55,6 +58,10 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
             mItems = EmojiDataRepertory.getHotData();
         } else if (type == Const.EmojisType.BAGEMOJIS) {
             mItems = EmojiDataRepertory.getBagData();
+            if ((mItems == null || mItems.isEmpty()) && getIntent().getStringExtra("bag_id") != null) {
+                bagId = getIntent().getStringExtra("bag_id");
+                mItems = new ArrayList<>();
+            }
         } else {
             mItems = EmojiDataRepertory.getNewData();
         }
@@ -87,7 +94,7 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
     }
 
     /**
-     * 表情包的表情已全部加载, 只有最新和最热要接着取.
+     * 表情包界面已加载全部表情; 只有自己从服务器取表情包时 (bagId) 才接着取.
      */
     private void requestData() {
         if (mItems == null || isLoading || isLoadAll) return;
@@ -98,6 +105,8 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
             observable = EmojiObservable.getNewestEmojis(params);
         } else if (type == Const.EmojisType.HOTESTEMOJIS) {
             observable = EmojiObservable.getHotestEmojis(params);
+        } else if (bagId != null) {
+            observable = EmojiObservable.getBagEmojiDatas(bagId, params).map(new EmojiObservable.EmojiListFun1());
         } else {
             return;
         }
@@ -108,7 +117,15 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
                     public void onNext(List<EmojiBean> emojiBeen) {
                         isLoading = false;
                         isLoadAll = emojiBeen == null || emojiBeen.isEmpty();
+                        int before = mItems.size();
                         addItems(emojiBeen);
+                        // 点开的那一页到了才跳过去, 还没到就接着取
+                        int index = getIntent().getIntExtra("item_index", 0);
+                        if (index >= before && index < mItems.size()) {
+                            mViewPager.setCurrentItem(index, false);
+                        } else if (index >= mItems.size()) {
+                            requestData();
+                        }
                     }
 
                     @Override

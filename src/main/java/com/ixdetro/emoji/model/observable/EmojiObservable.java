@@ -256,7 +256,7 @@ public class EmojiObservable {
     /**
      * 解析 res.data 为表情列表.
      */
-    static class EmojiListFun1 extends BaseFun1<RootBean, List<EmojiBean>> {
+    public static class EmojiListFun1 extends BaseFun1<RootBean, List<EmojiBean>> {
         @Override
         public List<EmojiBean> call(RootBean rootBean) {
             super.call(rootBean);
