@@ -31,6 +31,7 @@ import com.ixdetro.emoji.emoji.bag.CollectionBagSuccessDialogActivity;
 import com.ixdetro.emoji.emoji.bag.DownloadBagDialogActivity;
 import com.ixdetro.emoji.emoji.detail.EmojiDetailActivity;
 import com.ixdetro.emoji.emoji.detail.EmojiDetailHeaderView;
+import com.ixdetro.emoji.emoji.user.UserEmojiFragment;
 import com.ixdetro.emoji.help.HelpActivity;
 import com.ixdetro.emoji.mannager.BagUnlockManager;
 import com.ixdetro.emoji.nav.home.BannerItemView;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -357,6 +359,13 @@ public class BagJobsTest {
         assertEquals(author, text(page, R.id.top_title_tv));
         assertEquals(author, text(page, R.id.user_nickname_tv));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter().getCount());
+        // A login while it is open leaves it on the author's emojis.
+        final UserEmojiFragment emojis = AppTestSupport.fragment(page.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getChildFragmentManager(), UserEmojiFragment.class);
+        AppTestSupport.waitNotEmpty(emojis);
+        List<EmojiBean> shown = new ArrayList<>(emojis.getItems());
+        AppTestSupport.login("bags-author-openid");
+        assertTrue(emojis.getItems().containsAll(shown));
     }
 
     // Jobs 4, 7, 8 and 12 with two bag screens open at once

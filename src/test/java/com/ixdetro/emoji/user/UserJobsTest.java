@@ -134,6 +134,12 @@ public class UserJobsTest {
         });
         assertEquals("小蛋", nickname(tab));
         assertFalse(cover(tab).isShown());
+        // The DIY page, first made after the login, shows that user's DIY emojis.
+        ((ViewGroup) tab.getView().findViewById(R.id.tab_ll)).getChildAt(2).performClick();
+        idle(0);
+        UserDiyEmojiFragment diy = page(tab, UserDiyEmojiFragment.class);
+        AppTestSupport.waitNotEmpty(diy);
+        assertEquals(Arrays.asList("e39"), emojiIds(diy.getItems()));
 
         // A new process keeps only what was saved.
         s.destroyAll();

@@ -15,8 +15,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * 用户的表情包 (自己建的和收藏的), paged from the server. A page made before login takes the user
- * who logs in.
+ * 用户的表情包 (自己建的和收藏的), paged from the server. A page of the logged-in user follows
+ * each login.
  */
 public class UserBaglistFragment extends BagListFragment {
 
@@ -51,8 +51,7 @@ public class UserBaglistFragment extends BagListFragment {
     @Override
     protected void initData() {
         super.initData();
-        mUserBean = (UserBean) getArguments().getSerializable("item_key");
-        reloadOnLogin(new Action1<UserBean>() {
+        mUserBean = userOfGrid((UserBean) getArguments().getSerializable("item_key"), new Action1<UserBean>() {
             @Override
             public void call(UserBean userBean) {
                 mUserBean = userBean;

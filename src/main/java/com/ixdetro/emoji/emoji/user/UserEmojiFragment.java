@@ -17,8 +17,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * 用户的表情: a user's emojis, paged from the server. A page made before login takes the user who
- * logs in.
+ * 用户的表情: a user's emojis, paged from the server. A page of the logged-in user follows
+ * each login.
  */
 public class UserEmojiFragment extends EmojiListFragment {
 
@@ -63,8 +63,7 @@ public class UserEmojiFragment extends EmojiListFragment {
     @Override
     protected void initData() {
         super.initData();
-        mUserBean = (UserBean) getArguments().getSerializable("item_key");
-        reloadOnLogin(new Action1<UserBean>() {
+        mUserBean = userOfGrid((UserBean) getArguments().getSerializable("item_key"), new Action1<UserBean>() {
             @Override
             public void call(UserBean userBean) {
                 mUserBean = userBean;

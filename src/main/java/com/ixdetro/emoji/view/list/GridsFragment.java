@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.ixdetro.emoji.bean.UserBean;
 import com.ixdetro.emoji.event.LoginSuccessEvent;
+import com.ixdetro.emoji.mannager.UserLoginManager;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.rxbing.ItemClickInfo;
@@ -110,10 +111,16 @@ public abstract class GridsFragment<T> extends PagedFragment<T> {
     }
 
     /**
-     * For a grid of one user's items (call in initData): until the view goes, each login hands its
-     * user to onLogin and loads the grid again from the first page.
+     * For a grid of one user's items (call in initData): returns the user it shows. A grid made for
+     * no user or for the logged-in one shows the logged-in user (the pager may make it after the
+     * login) and, until the view goes, each login hands its user to onLogin and loads the grid again
+     * from the first page. A grid made for another user (an author's page) keeps that user.
      */
-    protected void reloadOnLogin(final Action1<UserBean> onLogin) {
+    protected UserBean userOfGrid(UserBean madeFor, final Action1<UserBean> onLogin) {
+        UserBean loginUser = UserLoginManager.getUser();
+        if (madeFor != null && (loginUser == null || !madeFor.getId().equals(loginUser.getId()))) {
+            return madeFor;
+        }
         mRxLoginSuccessSubscription = RxBus.getDefault().toObserverable(LoginSuccessEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LoginSuccessEvent>() {
@@ -127,6 +134,7 @@ public abstract class GridsFragment<T> extends PagedFragment<T> {
                         }
                     }
                 });
+        return loginUser;
     }
 
     /**
