@@ -16,16 +16,22 @@ import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixdetro.emoji.bean.BagBean;
+import com.ixdetro.emoji.bean.RootBean;
 import com.ixdetro.emoji.bean.UserBean;
+import com.ixdetro.emoji.emoji.bag.BagEmojiActivity;
 import com.ixdetro.emoji.event.LoginSuccessEvent;
 import com.ixdetro.emoji.mannager.UserLoginManager;
+import com.ixdetro.emoji.model.observable.EmojiObservable;
 import com.ixdetro.emoji.model.observable.UserObservable;
 import com.ixdetro.emoji.model.rxjava.RxBus;
 import com.ixdetro.emoji.user.login.qq.QQLoginManager;
 import com.ixdetro.emoji.util.http.HttpConfig;
+import com.ixdetro.emoji.util.http.RequestParams;
 import com.ixdetro.emoji.view.list.GridsFragment;
 import com.ixdetro.stub.server.StubServer;
 import com.tencent.tauth.Tencent;
@@ -63,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * - {@link #login}: log a user in by calling the server and UserLoginManager as the app does;
  *   {@link #loginThroughQQ}: through the app's QQ login itself.
  * - {@link #records}: what the server recorded (collects, unlocks, comments, uploads, sends, ...).
+ * - {@link #serverBag}, {@link #bagScreenIntent}: a bag as the server gives it, and its bag screen.
  * An instance starts screens as the app does and destroys them after the test ({@link #destroyAll}).
  */
 public class AppTestSupport {
@@ -150,6 +157,20 @@ public class AppTestSupport {
                 return !grid.isEmpty();
             }
         });
+    }
+
+    /** The bag as the server gives it (res.bag of the bag's emoji list). */
+    public static BagBean serverBag(String id) {
+        startServer();
+        RequestParams params = new RequestParams();
+        params.put("limit", "1");
+        RootBean root = await(EmojiObservable.getBagEmojiDatas(id, params));
+        return new Gson().fromJson(root.getRes().get("bag"), BagBean.class);
+    }
+
+    /** The bag screen's intent for the server's bag, as BagEmojiActivity.launch builds it. */
+    public static Intent bagScreenIntent(String id) {
+        return new Intent(app(), BagEmojiActivity.class).putExtra("item_key", serverBag(id));
     }
 
     /** Puts bytes into Fresco's main disk cache under the key FrescoUtil uses, as an image load would. */

@@ -7,6 +7,7 @@ import butterknife.Bind;
 
 import com.ixdetro.emoji.R;
 import com.ixdetro.emoji.bean.EmojiBean;
+import com.ixdetro.emoji.event.EmojiCancelCollectionEvent;
 import com.ixdetro.emoji.event.EmojiCollectionSuccessEvent;
 import com.ixdetro.emoji.event.EmojiSelectedCancelEvent;
 import com.ixdetro.emoji.event.PreviewImageClickEvent;
@@ -90,6 +91,7 @@ public abstract class EmojiListFragment extends GridsFragment<EmojiBean> {
     }
 
     private Subscription mRxEmojiCollectionSuccessSubscription;
+    private Subscription mRxEmojiCancelCollectionSubscription;
     private Subscription mRxPreviewImageClickSubscription;
 
     @Override
@@ -100,6 +102,16 @@ public abstract class EmojiListFragment extends GridsFragment<EmojiBean> {
                     @Override
                     public void onNext(EmojiCollectionSuccessEvent emojiCollectionSuccessEvent) {
                         setPreviewCollection(true, emojiCollectionSuccessEvent.getmEmojiBean());
+                    }
+                });
+        // An emoji taken out of all my bags comes back unfavored.
+        mRxEmojiCancelCollectionSubscription = RxBus.getDefault().toObserverable(EmojiCancelCollectionEvent.class).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<EmojiCancelCollectionEvent>() {
+                    @Override
+                    public void onNext(EmojiCancelCollectionEvent emojiCancelCollectionEvent) {
+                        if (!emojiCancelCollectionEvent.getmEmojiBean().isfavor()) {
+                            setPreviewCollection(false, emojiCancelCollectionEvent.getmEmojiBean());
+                        }
                     }
                 });
         // This subscription has no observeOn, so doItemDoubleClick runs on the thread that posts
@@ -160,6 +172,9 @@ public abstract class EmojiListFragment extends GridsFragment<EmojiBean> {
         // Releases the subscriptions made in initData.
         if (mRxEmojiCollectionSuccessSubscription != null && !mRxEmojiCollectionSuccessSubscription.isUnsubscribed()) {
             mRxEmojiCollectionSuccessSubscription.unsubscribe();
+        }
+        if (mRxEmojiCancelCollectionSubscription != null && !mRxEmojiCancelCollectionSubscription.isUnsubscribed()) {
+            mRxEmojiCancelCollectionSubscription.unsubscribe();
         }
         if (mRxPreviewImageClickSubscription != null && !mRxPreviewImageClickSubscription.isUnsubscribed()) {
             mRxPreviewImageClickSubscription.unsubscribe();

@@ -16,4 +16,8 @@ public class EmojiCancelCollectionEvent {
         mOwnBagBeans = ownBagBeans;
         mEmojiBean = emojiBean;
     }
+
+    public EmojiBean getmEmojiBean() {
+        return mEmojiBean;
+    }
 }

@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.modelmsg.WXEmojiObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.ixdetro.emoji.emoji.bag.BagEmojiActivity;
+import com.ixdetro.emoji.emoji.bag.BagEmojiFragment;
 import com.ixdetro.emoji.emoji.detail.EmojiDetailFragment;
 import com.ixdetro.emoji.model.observable.CommentObservable;
 import com.ixdetro.emoji.user.UserLoginActivity;
@@ -251,8 +252,15 @@ public class EmojiJobsTest {
 
     @Test
     public void collectIntoTwoNewBagsThenTakeItOutBagByBagAndLoggedOutAsksForLogin() {
-        MainActivity main = s.startEmojiTab();
-        EmojiDetailActivity detail = s.openNewestDetail(main, 0);
+        // The detail opens from a bag screen, a list with a preview.
+        BagEmojiActivity bagScreen = s.start(BagEmojiActivity.class, AppTestSupport.bagScreenIntent("b5"));
+        final BagEmojiFragment list = AppTestSupport.fragment(bagScreen.getSupportFragmentManager(), BagEmojiFragment.class);
+        AppTestSupport.waitNotEmpty(list);
+        GridView grid = (GridView) list.getView().findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        EmojiDetailActivity detail = s.startNext(bagScreen, EmojiDetailActivity.class);
+        final View previewMark = list.getView().findViewById(R.id.preview_collection_tv);
         final View collect = EmojiTestSupport.currentPage(detail).getView().findViewById(R.id.collection_view);
         String emojiId = EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId();
 
@@ -305,6 +313,9 @@ public class EmojiJobsTest {
         assertTrue(bags.get(1).isIn());
         assertTrue(FavoredManager.isFavored(user.getId() + emojiId));
         assertEquals(collects, AppTestSupport.records("collect_emoji").size());
+        // Still in one bag: the detail and the bag screen's preview keep the mark.
+        assertTrue(collect.isSelected());
+        assertEquals(View.VISIBLE, previewMark.getVisibility());
 
         // Unticking the other takes it out of my bags.
         dialog = s.openCollectDialog(detail);
@@ -320,5 +331,11 @@ public class EmojiJobsTest {
         for (OwnBagBean bag : EmojiTestSupport.serverOwnBags(emojiId)) {
             assertFalse(bag.getName(), bag.isIn());
         }
+        AppTestSupport.waitFor("mark gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !collect.isSelected() && previewMark.getVisibility() == View.GONE;
+            }
+        });
     }
 }

@@ -299,7 +299,7 @@ public class UserJobsTest {
         FakeMediaProvider.sSample = new File(pictures, "IMG_00.png").getAbsolutePath();
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
         UserBean me = AppTestSupport.login("seed-openid-1");
-        final int before = bagCount("b15");
+        final int before = AppTestSupport.serverBag("b15").getCount();
 
         MainActivity main = startFromLauncher();
         final UserBaglistFragment bags = page(openUserTab(main), UserBaglistFragment.class);
@@ -342,7 +342,7 @@ public class UserJobsTest {
                 return ownFragment.getItems().size() == shown + 2;
             }
         });
-        assertEquals(before + 2, bagCount("b15"));
+        assertEquals(before + 2, AppTestSupport.serverBag("b15").getCount());
         assertTrue(local.isFinishing());
     }
 
@@ -463,13 +463,6 @@ public class UserJobsTest {
 
     private static <F extends Fragment> F page(NavUserFragment tab, Class<F> cls) {
         return AppTestSupport.fragment(tab.getChildFragmentManager(), cls);
-    }
-
-    private static int bagCount(String bagId) {
-        RequestParams one = new RequestParams();
-        one.put("limit", "1");
-        RootBean root = AppTestSupport.await(EmojiObservable.getBagEmojiDatas(bagId, one));
-        return new Gson().fromJson(root.getRes().get("bag"), BagBean.class).getCount();
     }
 
     private static List<String> emojiIds(List<EmojiBean> list) {

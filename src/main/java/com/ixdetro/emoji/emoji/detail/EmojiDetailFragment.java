@@ -15,6 +15,7 @@ import com.ixdetro.emoji.comment.CommentFragment;
 import com.ixdetro.emoji.comment.CommentTypeSectionView;
 import com.ixdetro.emoji.emoji.CollectionEmojiDialogAcitivity;
 import com.ixdetro.emoji.emoji.DownloadEmojiManager;
+import com.ixdetro.emoji.event.EmojiCancelCollectionEvent;
 import com.ixdetro.emoji.event.EmojiCollectionSuccessEvent;
 import com.ixdetro.emoji.mannager.UserLoginManager;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
@@ -45,6 +46,7 @@ public class EmojiDetailFragment extends CommentFragment {
     @Bind(R.id.download_view)
     View mDownloadView;
     private Subscription mRxEmojiCollectionSuccessSubscription;
+    private Subscription mRxEmojiCancelCollectionSubscription;
 
     /**
      * The item goes into the arguments bundle under "item_key", so it survives fragment
@@ -110,6 +112,18 @@ public class EmojiDetailFragment extends CommentFragment {
                             @Override
                             public void onNext(EmojiCollectionSuccessEvent emojiCollectionSuccessEvent) {
                                 setCollection(true, emojiCollectionSuccessEvent.getmEmojiBean());
+                            }
+                        });
+        // An emoji taken out of all my bags comes back unfavored.
+        mRxEmojiCancelCollectionSubscription =
+                RxBus.getDefault().toObserverable(EmojiCancelCollectionEvent.class)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<EmojiCancelCollectionEvent>() {
+                            @Override
+                            public void onNext(EmojiCancelCollectionEvent emojiCancelCollectionEvent) {
+                                if (!emojiCancelCollectionEvent.getmEmojiBean().isfavor()) {
+                                    setCollection(false, emojiCancelCollectionEvent.getmEmojiBean());
+                                }
                             }
                         });
     }
@@ -324,6 +338,10 @@ public class EmojiDetailFragment extends CommentFragment {
         if (mRxEmojiCollectionSuccessSubscription != null &&
                 !mRxEmojiCollectionSuccessSubscription.isUnsubscribed()) {
             mRxEmojiCollectionSuccessSubscription.unsubscribe();
+        }
+        if (mRxEmojiCancelCollectionSubscription != null &&
+                !mRxEmojiCancelCollectionSubscription.isUnsubscribed()) {
+            mRxEmojiCancelCollectionSubscription.unsubscribe();
         }
     }
 
