@@ -38,7 +38,7 @@ public class MainActivity extends SignleFragmentActivity {
         UserLoginManager.init(this);
         configHttp();
         validateSession();
-        setContentView(R.layout.main_activity);
+        setContentView(R.layout.old_main_activity);
         launchFragment(HomeFragment.newInstance());
     }
 

@@ -46,6 +46,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class LegacyScreensTest {
     public void olderHomeShowsCategoriesAndBannersAndOpensItsListScreens() {
         AppTestSupport.startServer();
         MainActivity home = s.start(MainActivity.class, null);
+        // Its own layout: the current shell's nav bar is not part of it.
+        assertNull(home.findViewById(R.id.nav_bar_view));
         final ListsFragment<?> list = (ListsFragment<?>) content(home);
         AppTestSupport.waitFor("categories", new Callable<Boolean>() {
             @Override
