@@ -624,8 +624,8 @@ public class FrescoUtil {
         boolean isDownloaded = false;
         if (uri != null) {
             // Any URI whose scheme starts with "file" counts as downloaded; the file's existence
-            // is not checked.
-            if (uri.getScheme().startsWith("file")) {
+            // is not checked. A URI without a scheme is looked up in the cache like any other.
+            if (uri.getScheme() != null && uri.getScheme().startsWith("file")) {
                 isDownloaded = true;
             } else {
                 try {
@@ -661,9 +661,8 @@ public class FrescoUtil {
                 }
 
             } else {
-                // The disk cache key is built without the query string
-                int pt = cachePath.indexOf('?');
-                cachePath = pt > 0 ? cachePath.substring(0, cachePath.indexOf('?')) : cachePath;
+                // The disk cache key is built from the whole address, query string included, as
+                // the pipeline builds it when loading.
                 try {
                     ImageRequest request = ImageRequest.fromUri(Uri.parse(cachePath));
                     CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request);

@@ -73,13 +73,15 @@ public class GlideTransform extends BitmapTransformation {
         paint.setShader(mBitmapShader);
         switch (mType) {
             case CIRCLE: {
-                float mRadius = bitmapShader.getWidth() / 2f;
+                float mRadius = Math.min(bitmapShader.getWidth(), bitmapShader.getHeight()) / 2f;
+                float cx = bitmapShader.getWidth() / 2f;
+                float cy = bitmapShader.getHeight() / 2f;
                 Paint sPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 sPaint.setColor(Color.LTGRAY);
                 // A light gray disc is drawn first and the image disc one pixel smaller on top,
-                // leaving a one-pixel gray ring. The circle's size comes from the width only.
-                canvas.drawCircle(mRadius,mRadius, mRadius, sPaint);
-                canvas.drawCircle(mRadius,mRadius, mRadius - 1, paint);
+                // leaving a one-pixel gray ring. The circle fits the shorter side, centred.
+                canvas.drawCircle(cx, cy, mRadius, sPaint);
+                canvas.drawCircle(cx, cy, mRadius - 1, paint);
                 break;
             }
             case ROUND:
@@ -156,9 +158,9 @@ public class GlideTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // Glide keys cached transformed results by this id, built from the class name and the
-        // shape type.
-        return getClass().getName() + mType;
+        // Glide keys cached transformed results by this id, built from the class name, the shape
+        // type and the corner radius.
+        return getClass().getName() + mType + mRadius;
     }
 
 }

@@ -56,9 +56,8 @@ public class HomeFragment extends ListsFragment<CategoryBagBean> {
 						}.getType();
 						List<BannerBean> bannerBeens = new Gson().fromJson(
 								rootBean.getRes().get("banner"), listTypeBanner);
-						// Banners are set only while the header is empty. addBanners appends views
-						// without removing old ones, so setting them again on a refresh would show
-						// each banner twice.
+						// Banners are set only while the header is empty, so a refresh keeps the
+						// ones already shown.
 						if (bannerBeens != null
 								&& (mHeaderView.getItems() == null || mHeaderView
 										.getItems().isEmpty())) {
@@ -79,9 +78,9 @@ public class HomeFragment extends ListsFragment<CategoryBagBean> {
 						List<CategoryBagBean> newCategoryBeens = new ArrayList<CategoryBagBean>(
 								categoryBeen.size());
 						for (CategoryBagBean c : categoryBeen) {
-							// Categories with an empty bag list are dropped and never reach the
-							// list.
-							if (!c.getBag().isEmpty()) {
+							// Categories with a missing or empty bag list are dropped and never
+							// reach the list.
+							if (c.getBag() != null && !c.getBag().isEmpty()) {
 								newCategoryBeens.add(c);
 							}
 						}

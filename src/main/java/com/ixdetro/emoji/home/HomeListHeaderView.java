@@ -86,7 +86,7 @@ public class HomeListHeaderView extends LinearLayout {
 	}
 
 	/**
-	 * Each call with a non-empty list appends that many banner views to the ones already there.
+	 * Each call with a non-empty list replaces the banner views already there.
 	 */
 	public void setItems(List<BannerBean> bannerBeens) {
 		this.mItems = bannerBeens;
@@ -102,8 +102,10 @@ public class HomeListHeaderView extends LinearLayout {
 		if (mItems == null || mItems.isEmpty()) {
 			return;
 		}
-		// Rows are rounded up so a partial last row still fits; for example, 5 banners in 2
-		// columns give 3 rows. Multiplying by 1.0 avoids integer division, which would give 2.
+		// The old banners go first, so a second call does not add them twice. Rows are rounded up
+		// so a partial last row still fits; for example, 5 banners in 2 columns give 3 rows.
+		// Multiplying by 1.0 avoids integer division, which would give 2.
+		mBannerGl.removeAllViews();
 		mBannerGl.setRowCount((int) Math.ceil(mItems.size() * 1.0
 				/ mBannerGl.getColumnCount()));
 		addBanners();

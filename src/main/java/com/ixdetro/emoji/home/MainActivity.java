@@ -24,10 +24,12 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 import com.umeng.update.UmengUpdateAgent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class MainActivity extends SignleFragmentActivity {
     private static final String tag = "MainActivity";
+    private Subscription mValidateSessionSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +67,7 @@ public class MainActivity extends SignleFragmentActivity {
     }
 
     private void validateSession() {
-        UserObservable.validateSession()
+        mValidateSessionSubscription = UserObservable.validateSession()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Void>() {
                     @Override
@@ -96,6 +98,15 @@ public class MainActivity extends SignleFragmentActivity {
                 Const.UserAgent.userAgent(this),
                 UserLoginManager.getSession(),
                 getCacheDir().getAbsolutePath());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A check still running no longer acts on this destroyed activity; the next one checks again.
+        if (mValidateSessionSubscription != null && !mValidateSessionSubscription.isUnsubscribed()) {
+            mValidateSessionSubscription.unsubscribe();
+        }
     }
 
     @Override

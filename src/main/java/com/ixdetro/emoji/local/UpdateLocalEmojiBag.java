@@ -239,9 +239,10 @@ public class UpdateLocalEmojiBag {
                     e.printStackTrace();
                 }
 
-                // Default and diy bags exist only locally and are never checked online.
+                // Default and diy bags exist only locally and are never checked online; a folder
+                // without an id is skipped by getBagOnlineInfo.
                 for (LocalBagInfoBean bagInfoBean : localBagInfoBeens) {
-                    if (bagInfoBean != null && !bagInfoBean.getBagId().equals("default") && !bagInfoBean.getBagId().equals("diy")) {
+                    if (bagInfoBean != null && !"default".equals(bagInfoBean.getBagId()) && !"diy".equals(bagInfoBean.getBagId())) {
                         subscriber.onNext(bagInfoBean);
                     }
                 }

@@ -89,8 +89,8 @@ public class TagFragment extends BaseFragment {
     }
 
     private void requestData() {
-        // Results are observed on the main thread because onNext changes views. Only onNext is
-        // overridden here.
+        // Results are observed on the main thread because onNext changes views. A failed request
+        // shows the fail state, whose tap retries.
         TagObservable.getSearchTags(DefaultRequestParams.getPageParams()).observeOn
                 (AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<TagBean>>() {
 
@@ -103,6 +103,12 @@ public class TagFragment extends BaseFragment {
                 } else {
                     setLoadingStatus(LoadingStatusView.LoadingStatus.EMPTY);
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                setLoadingStatus(LoadingStatusView.LoadingStatus.FAIL);
             }
         });
     }

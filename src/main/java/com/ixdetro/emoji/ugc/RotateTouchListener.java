@@ -136,7 +136,9 @@ public class RotateTouchListener implements View.OnTouchListener {
                 mContentView.setRotation(angle);
 
 
-                Point imageRightBottomPoint = new Point(mContentView.getLeft() + mContentView.getWidth(), mContentView.getTop() + mContentView.getHeight());
+                // The corner comes from the new layout params; the view's bounds are those of the
+                // last layout pass, before this move's size.
+                Point imageRightBottomPoint = new Point(contentLP.leftMargin + contentLP.width, contentLP.topMargin + contentLP.height);
                 Point angleRightBottomPoint = Point.getAnglePoint(O, imageRightBottomPoint, angle);
                 pushBtnLP.leftMargin = (int) (angleRightBottomPoint.x - pushImgWidth / 2);
                 pushBtnLP.topMargin = (int) (angleRightBottomPoint.y - pushImgHeight / 2);

@@ -65,6 +65,11 @@ public class ControlRectRulesTest {
         // The centre stays where it was.
         assertEquals(250, contentLp.leftMargin, 3);
         assertEquals(275, contentLp.topMargin, 3);
+        // The handle sits on a corner of the new size: half its diagonal from the centre.
+        FrameLayout.LayoutParams moved = (FrameLayout.LayoutParams) handle.getLayoutParams();
+        float hx = moved.leftMargin + moved.width / 2f - 300;
+        float hy = moved.topMargin + moved.height / 2f - 300;
+        assertEquals(Math.hypot(50, 25), Math.hypot(hx, hy), 3);
     }
 
     private static void touch(View v, int action, float x, float y) {

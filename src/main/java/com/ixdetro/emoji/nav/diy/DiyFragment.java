@@ -63,4 +63,13 @@ public class DiyFragment extends PagersFragment {
         addPageFactory(EmojiFaceFragment.getFactory(R.string.diy_face_text, R.drawable.selector_tab_yellow_item_bg, 7));
         addPageFactory(EmojiTextFragment.getFactory(R.string.diy_text_text, R.drawable.selector_tab_yellow_item_bg, 7));
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData subscribes again with the next view, so this one stops here.
+        if (mRxChangeTabSubscription != null && !mRxChangeTabSubscription.isUnsubscribed()) {
+            mRxChangeTabSubscription.unsubscribe();
+        }
+    }
 }
