@@ -78,13 +78,14 @@ public class BagUnlockManager{
     }
 
     public synchronized static void save(final Context context) {
+        final ArrayList<String> ids = new ArrayList<>(getInstance().getUnlockBagIds());
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    // Writes the shared list as it stands when the background task runs.
-                    FileUtil.serializableToFile(context, sManagerPath, getInstance().getUnlockBagIds());
+                    // Writes a copy taken when save was called, so no add runs while it is written.
+                    FileUtil.serializableToFile(context, sManagerPath, ids);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {

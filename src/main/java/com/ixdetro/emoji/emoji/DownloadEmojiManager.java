@@ -109,10 +109,10 @@ public class DownloadEmojiManager {
                 // id 42 and count 20.
                 int firstIndex = name.lastIndexOf('_');
 
-                // An entry without a usable '_' ends the scan with 0. A non-numeric suffix throws,
-                // is caught below, and also gives 0.
+                // An entry without a usable '_' is not a bag folder and is skipped. A non-numeric
+                // suffix throws, is caught below, and gives 0.
                 if (firstIndex <= 0) {
-                    return 0;
+                    continue;
                 }
                 if (name.substring(firstIndex + 1).equals("default") || name.substring(firstIndex + 1).equals("diy")) {
                     continue;
@@ -123,7 +123,7 @@ public class DownloadEmojiManager {
 
                 int secondIndex = name.lastIndexOf('_');
                 if (secondIndex <= 0) {
-                    return 0;
+                    continue;
                 }
 
                 String id = name.substring(secondIndex + 1);

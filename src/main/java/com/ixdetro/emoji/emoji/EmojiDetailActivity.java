@@ -46,6 +46,7 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity{
     public final static int HOT_TYPE = 2;
     @Bind(R.id.collection_view) View mCollectionView;
     private Subscription mRxEmojiCollectionSuccessSubscription;
+    private Subscription mRequestSubscription;
 
     public static void launch(Context context, int type, int index) {
         Intent intent = new Intent(context, EmojiDetailActivity.class);
@@ -209,14 +210,16 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity{
     }
 
     private void requestData() {
-        if (mItems == null) return;
+        // One fetch at a time: landing on the trigger page again before it returns sends no second
+        // request with the same skip.
+        if (mItems == null || (mRequestSubscription != null && !mRequestSubscription.isUnsubscribed())) return;
         RequestParams params = DefaultRequestParams.getPageParams();
         // skip equals the count already loaded, so the next page continues after them; with 20
         // loaded it sends "20".
         params.put("skip", "" + mItems.size());
         if (type == NEW_TYPE) {
             //最新
-            EmojiObservable.getActiveNewestEmojis(params)
+            mRequestSubscription = EmojiObservable.getActiveNewestEmojis(params)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<List<EmojiBean>>(){
                         @Override
@@ -226,7 +229,7 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity{
                     });
         } else if(type == HOT_TYPE) {
             //最热
-            EmojiObservable.getActiveHotestEmojis(params)
+            mRequestSubscription = EmojiObservable.getActiveHotestEmojis(params)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<List<EmojiBean>>(){
                         @Override
@@ -260,9 +263,13 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Ends the bus subscription so events stop reaching this destroyed activity.
+        // Ends the bus subscription and a fetch still in flight, so neither reaches this destroyed
+        // activity.
         if (mRxEmojiCollectionSuccessSubscription != null && !mRxEmojiCollectionSuccessSubscription.isUnsubscribed()) {
             mRxEmojiCollectionSuccessSubscription.unsubscribe();
+        }
+        if (mRequestSubscription != null && !mRequestSubscription.isUnsubscribed()) {
+            mRequestSubscription.unsubscribe();
         }
     }
 }

@@ -52,6 +52,7 @@ public class EmojiDetailFragment extends BaseFragment
     private Subscription mRxOnSendWxClickSubscription ;
     private EmojiBean mItem ;
     private boolean isLoadFinish ;          //图片是否加载结束
+    private String url;                     // 加载的地址, 大图时是 getBigUrl
 
 
     private boolean shouldShareQQ;      //设置图片加载状态，若当图片加载结束，是否自动执行分享到 QQ 操作
@@ -135,8 +136,9 @@ public class EmojiDetailFragment extends BaseFragment
 
             mLoadView.setVisibility(View.VISIBLE);
             mDescTv.setText(mItem.getDesc());
-            String url = mItem.getUrl();
-            // If either side is 4096 or more, the image loads from getBigUrl instead of getUrl.
+            url = mItem.getUrl();
+            // If either side is 4096 or more, the image loads from getBigUrl instead of getUrl, and
+            // sharing looks up that same address in the cache.
             if (mItem.getHeight() >= 4096 || mItem.getWidth() >= 4096) {
                 url = mItem.getBigUrl() ;
             }
@@ -200,7 +202,7 @@ public class EmojiDetailFragment extends BaseFragment
             // If the image is cached, it is shared now. If the load finished without caching it,
             // the send fails. Otherwise the share waits for the load callback, and only the latest
             // of QQ or WeChat stays pending.
-            if(FrescoUtil.isDownloaded(mItem.getUrl())){
+            if(FrescoUtil.isDownloaded(url)){
                shareToQq();
             }else {
                 if(isLoadFinish){
@@ -217,7 +219,7 @@ public class EmojiDetailFragment extends BaseFragment
         if(mItem != null){
             ToastUtil.showToast(getContext(),"正在发送...");
             // Same rules as onQQClickEvent, for WeChat.
-            if(FrescoUtil.isDownloaded(mItem.getUrl())){
+            if(FrescoUtil.isDownloaded(url)){
                 shareToWx();
             }else {
                 if(isLoadFinish){
@@ -234,7 +236,7 @@ public class EmojiDetailFragment extends BaseFragment
     private void shareToWx() {
         // The flag is cleared first so a deferred share runs once, even if this returns early.
         shouldShareWx = false ;
-        File file =  FrescoUtil.getCacheFile(mItem.getUrl());
+        File file =  FrescoUtil.getCacheFile(url);
         if(file == null){
             ToastUtil.showToast(getContext(),getContext().getString(R.string.send_fail));
             return ;
@@ -254,7 +256,7 @@ public class EmojiDetailFragment extends BaseFragment
     private void shareToQq() {
         // Same steps as shareToWx, for QQ.
         shouldShareQQ = false ;
-        File file =  FrescoUtil.getCacheFile(mItem.getUrl());
+        File file =  FrescoUtil.getCacheFile(url);
         if(file == null){
             ToastUtil.showToast(getContext(),getContext().getString(R.string.send_fail));
             return ;

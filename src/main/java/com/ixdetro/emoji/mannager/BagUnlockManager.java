@@ -97,13 +97,14 @@ public class BagUnlockManager {
      */
     public synchronized static void save(final Context context) {
         // Write happens on a background thread after this method returns.
+        final ArrayList<String> ids = new ArrayList<>(getInstance().getUnlockBagIds());
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    // Serializes the live list, so ids added while the write runs may or may not
-                    // be included.
-                    FileUtil.serializableToFile(context, sManagerPath, getInstance().getUnlockBagIds());
+                    // Serializes a copy taken when save was called, so ids added while the write
+                    // runs wait for the next save.
+                    FileUtil.serializableToFile(context, sManagerPath, ids);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {

@@ -89,12 +89,13 @@ public class CommentUpedManager {
      */
     public synchronized static void save(final Context context) {
         // Returns immediately. The list is written later on a background thread.
+        final ArrayList<String> ids = new ArrayList<>(getInstance().getUpedCommentIds());
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    // The live list is written, not a snapshot taken when save was called.
-                    FileUtil.serializableToFile(context, sManagerPath, getInstance().getUpedCommentIds());
+                    // A snapshot taken when save was called is written, not the live list.
+                    FileUtil.serializableToFile(context, sManagerPath, ids);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {

@@ -97,12 +97,13 @@ public class FavoredManager {
      */
     public synchronized static void save(final Context context) {
         // Background write. The call returns before the file is saved.
+        final ArrayList<String> ids = new ArrayList<>(getInstance().getFavoredIds());
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    // Serializes the live list rather than a copy.
-                    FileUtil.serializableToFile(context, sManagerPath, getInstance().getFavoredIds());
+                    // Serializes a copy taken when save was called rather than the live list.
+                    FileUtil.serializableToFile(context, sManagerPath, ids);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {

@@ -76,15 +76,16 @@ public class QQShareUtil {
             ToastUtil.showToast(activity, activity.getString(R.string.share_fail));
             return;
         }
-        // The unlock event, the local unlock record and the server request all fire before the
-        // share result is known. A cancelled or failed share still unlocks the bag.
+        // The unlock event, the local unlock record and, for a logged-in user, the server request
+        // all fire before the share result is known. A cancelled or failed share still unlocks the
+        // bag.
         Statistics.shareToQqzone(activity);
         RxBus.getDefault().post(new BagUnlockEvent(bagBean));
 
         if (bagBean != null && !TextUtils.isEmpty(bagBean.getId())) {
             BagUnlockManager.addUnlock(bagBean.getId());
             //请求解锁
-            if (UserLoginManager.isLogin() || !TextUtils.isEmpty(bagBean.getId())) {
+            if (UserLoginManager.isLogin() && !TextUtils.isEmpty(bagBean.getId())) {
                 RequestParams params = new RequestParams();
                 params.put("bag_id", bagBean.getId());
                 // The server reply is not used, and onNext has an empty body.
@@ -130,7 +131,7 @@ public class QQShareUtil {
         if (bagBean != null && !TextUtils.isEmpty(bagBean.getId())) {
             BagUnlockManager.addUnlock(bagBean.getId());
             //请求解锁
-            if (UserLoginManager.isLogin() || !TextUtils.isEmpty(bagBean.getId())) {
+            if (UserLoginManager.isLogin() && !TextUtils.isEmpty(bagBean.getId())) {
                 RequestParams params = new RequestParams();
                 params.put("bag_id", bagBean.getId());
                 BagObservable.unlockBag(params).subscribe(new BaseSubscriber<Void>() {

@@ -184,8 +184,8 @@ public class WXShareUtil {
 
     /**
      * Quality starts at 100 and drops by 5 while the output exceeds size KB. That allows at most
-     * 20 encodes, at qualities 100 down to 5. If quality 5 is still too large, quality reaches 0
-     * after the stream reset, and an empty array is returned. A null bitmap returns null.
+     * 20 encodes, at qualities 100 down to 5. If quality 5 is still too large, null is returned, as
+     * for a null bitmap.
      */
     private static byte[] compressBitmap(Bitmap bitmap, float size) {
         if (bitmap != null) {
@@ -197,7 +197,7 @@ public class WXShareUtil {
                 quality -= 5;// 每次都减少5
                 localByteArrayOutputStream.reset();
                 if (quality <= 0) {
-                    break;
+                    return null;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, localByteArrayOutputStream);// 按quality%压缩，把压缩后的数据存放到输出流中
             }

@@ -169,6 +169,7 @@ public class BagJobsTest {
     // Job 5
     @Test
     public void lockedBagOpensTheUnlockDialogAndASharedBagIsUnlockedOnHomeLocallyAndOnTheServer() {
+        final UserBean me = AppTestSupport.login("seed-openid-2");
         HomeFragment home = t.startHome();
         HomeBagItemView locked = null;
         for (HomeBagItemView item : findAll(home.getView(), HomeBagItemView.class)) {
@@ -194,7 +195,7 @@ public class BagJobsTest {
         AppTestSupport.waitFor("unlock recorded", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return hasRecord("unlock", null, unlocked);
+                return hasRecord("unlock", me.getId(), unlocked);
             }
         });
     }
@@ -264,7 +265,8 @@ public class BagJobsTest {
     // Job 8
     @Test
     public void downloadWritesTheBagsEmojisIntoItsFolderOnceAndShowsTheDialog() throws Exception {
-        final BagEmojiActivity screen = openBagScreen("b5");
+        // Tapped before the pages arrive, the download waits for the last page.
+        final BagEmojiActivity screen = t.start(BagEmojiActivity.class, BagTestSupport.bagScreenIntent("b5"));
         BagBean bag = BagTestSupport.serverBag("b5");
         final File dir = new File(Const.Dir.EMOJI_DOWNLOAD_ROOT + "蛋蛋表情_" + bag.getName() + "_b5_" + bag.getCount());
         final int count = bag.getCount();
@@ -275,6 +277,9 @@ public class BagJobsTest {
                 return fileCount(dir) == count;
             }
         });
+        for (EmojiBean e : waitForEmojis(screen, count).getItems()) {
+            assertTrue(e.isDownload());
+        }
         DownloadBagDialogActivity dialog = t.startNext(screen, DownloadBagDialogActivity.class);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.collection_view).getVisibility());
         dialog.findViewById(R.id.help_use_download_view).performClick();
@@ -510,7 +515,7 @@ public class BagJobsTest {
         JsonArray records = AppTestSupport.records(kind);
         for (int i = 0; i < records.size(); i++) {
             JsonObject r = records.get(i).getAsJsonObject();
-            boolean byUser = uid == null || (!r.get("user").isJsonNull() && uid.equals(r.get("user").getAsString()));
+            boolean byUser = uid == null || (r.has("user") && !r.get("user").isJsonNull() && uid.equals(r.get("user").getAsString()));
             if (bagId.equals(r.get("bag").getAsString()) && byUser) {
                 return true;
             }

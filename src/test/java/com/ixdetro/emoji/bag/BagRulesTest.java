@@ -12,6 +12,7 @@ import com.ixdetro.emoji.R;
 import com.ixdetro.emoji.bean.BagBean;
 import com.ixdetro.emoji.bean.EmojiBean;
 import com.ixdetro.emoji.bean.RootBean;
+import com.ixdetro.emoji.dataRepertory.EmojiDataRepertory;
 import com.ixdetro.emoji.emoji.DownloadEmojiManager;
 import com.ixdetro.emoji.emoji.bag.BagEmojiActivity;
 import com.ixdetro.emoji.event.LoginOutEvent;
@@ -19,6 +20,7 @@ import com.ixdetro.emoji.mannager.BagUnlockManager;
 import com.ixdetro.emoji.mannager.UserLoginManager;
 import com.ixdetro.emoji.model.observable.EmojiObservable;
 import com.ixdetro.emoji.model.rxjava.RxBus;
+import com.ixdetro.emoji.share.QQShareUtil;
 import com.ixdetro.emoji.user.UserLoginActivity;
 import com.ixdetro.emoji.util.http.HttpConfig;
 import com.ixdetro.emoji.util.http.RequestParams;
@@ -44,6 +46,7 @@ import static com.ixdetro.emoji.AppTestSupport.app;
 import static com.ixdetro.emoji.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +86,11 @@ public class BagRulesTest {
     public void aLocallyRecordedUnlockIsSavedAndOpensTheBagInsteadOfTheUnlockDialog() {
         final BagBean bag = BagTestSupport.serverBag("b12");
         assertTrue(bag.isLocked());
-        BagUnlockManager.addUnlock("b12");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        // Logged out, a share unlocks the bag on the phone only: no unlock request is sent.
+        final int unlocks = AppTestSupport.records("unlock").size();
+        QQShareUtil.shareBagQzone(host, bag);
+        assertTrue(BagUnlockManager.isUnlock("b12"));
         BagUnlockManager.save(app());
         AppTestSupport.waitFor("unlock saved", new Callable<Boolean>() {
             @Override
@@ -93,7 +100,13 @@ public class BagRulesTest {
             }
         });
 
-        Activity host = Robolectric.setupActivity(Activity.class);
+        assertFalse(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.records("unlock").size() > unlocks;
+            }
+        }, 1000));
+
         HomeBagItemView item = HomeBagItemView.getInstance(host);
         host.setContentView(item);
         item.setItem(bag);
@@ -130,6 +143,15 @@ public class BagRulesTest {
         assertEquals("", HttpConfig.getSession());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.findViewById(R.id.top_collection_view).isSelected());
+    }
+
+    @Test
+    public void aBagScreenClosedWhileItsPageLoadsTakesNoLaterPage() throws Exception {
+        Robolectric.buildActivity(BagEmojiActivity.class, BagTestSupport.bagScreenIntent("b5"))
+                .setup().pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
+        assertNull(EmojiDataRepertory.getBagData());
     }
 
     private static List<EmojiBean> bagEmojis(String id) {

@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import com.ixdetro.emoji.AppTestSupport;
@@ -25,6 +26,7 @@ import com.tencent.tauth.Tencent;
 import com.ixdetro.emoji.emoji.bag.BagEmojiActivity;
 import com.ixdetro.emoji.emoji.bag.BagEmojiFragment;
 import com.ixdetro.emoji.emoji.detail.EmojiDetailFragment;
+import com.ixdetro.emoji.emoji.detail.EmojiDetailHeaderView;
 import com.ixdetro.emoji.model.observable.CommentObservable;
 import com.ixdetro.emoji.user.UserLoginActivity;
 import com.ixdetro.emoji.emoji.detail.EmojiDetailActivity;
@@ -230,6 +232,16 @@ public class EmojiJobsTest {
         assertEquals(emoji.getId(), records.get(sends).getAsJsonObject().get("emoji").getAsString());
         assertEquals("qq", records.get(sends).getAsJsonObject().get("dest").getAsString());
         assertEquals("weixin", records.get(sends + 1).getAsJsonObject().get("dest").getAsString());
+
+        // An emoji 4096 wide loads, and is sent, from its big address (here with a query string).
+        JsonObject wide = new Gson().toJsonTree(emoji).getAsJsonObject();
+        wide.addProperty("width", 4096);
+        wide.addProperty("bigUrl", emoji.getUrl() + "?size=big");
+        byte[] big = Files.readAllBytes(new File("stubs/server/images/orange_rect.png").toPath());
+        EmojiTestSupport.putInFrescoCache(emoji.getUrl() + "?size=big", big);
+        EmojiTestSupport.findFirst(pageView, EmojiDetailHeaderView.class).setItem(new Gson().fromJson(wide, EmojiBean.class));
+        EmojiTestSupport.click(pageView, R.id.send_to_qq_view);
+        assertArrayEquals(big, Files.readAllBytes(new File(qqPath).toPath()));
     }
 
     @Test

@@ -25,12 +25,14 @@ import com.ixdetro.emoji.emoji.EmojiDetailActivity;
 import com.ixdetro.emoji.emoji.hotest.HotestEmojiActivity;
 import com.ixdetro.emoji.emoji.newest.NewestEmojiActivity;
 import com.ixdetro.emoji.home.CategoryBagItemView;
+import com.ixdetro.emoji.home.HomeListHeaderView;
 import com.ixdetro.emoji.home.MainActivity;
 import com.ixdetro.emoji.model.observable.BagObservable;
 import com.ixdetro.emoji.model.observable.CategoryBagObservable;
 import com.ixdetro.emoji.model.observable.EmojiObservable;
 import com.ixdetro.emoji.user.own.OwnActivity;
 import com.ixdetro.emoji.util.http.DefaultRequestParams;
+import com.ixdetro.emoji.util.http.RequestParams;
 import com.ixdetro.emoji.view.list.GridsFragment;
 import com.ixdetro.emoji.view.list.ListsFragment;
 
@@ -86,6 +88,10 @@ public class LegacyScreensTest {
         CategoryBagBean first = (CategoryBagBean) list.getItems().get(0);
         assertFalse(first.getBag().isEmpty());
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.banner_gl)).getChildCount());
+        // Banners set again replace the ones shown.
+        HomeListHeaderView header = AppTestSupport.findFirst(list.getView(), HomeListHeaderView.class);
+        header.setItems(header.getItems());
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.banner_gl)).getChildCount());
 
         // A row on screen: a click posts ButterKnife's re-enable to the clicked view, which only
         // runs for a view attached to the window.
@@ -128,19 +134,43 @@ public class LegacyScreensTest {
     @Test
     public void olderDetailPagerShowsTheEmojiItWasGiven() {
         AppTestSupport.startServer();
-        ArrayList<EmojiBean> emojis = new ArrayList<>(AppTestSupport.await(
-                EmojiObservable.getActiveNewestEmojis(DefaultRequestParams.getPageParams())));
+        RequestParams params = DefaultRequestParams.getPageParams();
+        params.put("limit", "100");
+        final int all = AppTestSupport.await(EmojiObservable.getActiveNewestEmojis(params)).size();
+        // Shown with one short of all: index 2 is the page that fetches the rest.
+        params.put("limit", "" + (all - 1));
+        ArrayList<EmojiBean> emojis = new ArrayList<>(AppTestSupport.await(EmojiObservable.getActiveNewestEmojis(params)));
+        assertEquals(7, emojis.size());
         EmojiDataRepertory.setThirdNewData(emojis);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmojiDetailActivity.class);
         intent.putExtra("item_type", EmojiDetailActivity.NEW_TYPE);
-        intent.putExtra("item_index", 2);
+        intent.putExtra("item_index", 1);
         EmojiDetailActivity detail = s.start(EmojiDetailActivity.class, intent);
 
         ViewPager pager = (ViewPager) detail.findViewById(R.id.view_pager);
-        assertEquals(2, pager.getCurrentItem());
-        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
-        assertEquals(emojis.get(2).getDesc(),
+        assertEquals(1, pager.getCurrentItem());
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(emojis.get(1).getDesc(),
                 ((TextView) page.getView().findViewById(R.id.emoji_desc_tv)).getText().toString());
+
+        // Landing on the fetch page, away and back before the fetch returns, adds the rest once.
+        final ViewPager pages = pager;
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(2);
+        AppTestSupport.waitFor("next page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getAdapter().getCount() > 7;
+            }
+        });
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 500);
+        assertEquals(all, pager.getAdapter().getCount());
     }
 
     @Test

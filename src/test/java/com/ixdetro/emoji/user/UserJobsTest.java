@@ -294,7 +294,7 @@ public class UserJobsTest {
         File pictures = mTemp.newFolder("DCIM", "Camera");
         byte[] png = Files.readAllBytes(new File("stubs/server/images/blue_rect.png").toPath());
         for (int i = 0; i < 21; i++) {
-            Files.write(new File(pictures, String.format("IMG_%02d.png", i)).toPath(), png);
+            Files.write(new File(pictures, String.format("IMG_%02d.%s", i, i == 20 ? "jpeg" : "png")).toPath(), png);
         }
         FakeMediaProvider.sSample = new File(pictures, "IMG_00.png").getAbsolutePath();
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");

@@ -142,6 +142,7 @@ public class BagEmojiFragment extends EmojiListFragment {
     }
 
     private Subscription mRxDownLoadEmojiBagSubscription;
+    private Subscription mRequestSubscription;
     private boolean isLoadAllFinish;
 
     @Override
@@ -150,7 +151,7 @@ public class BagEmojiFragment extends EmojiListFragment {
             setLoadingStatus(LoadingStatusView.LoadingStatus.EMPTY);
             return;
         }
-        EmojiObservable.getBagEmojiDatas(mItem.getId(), getRequestParams())
+        mRequestSubscription = EmojiObservable.getBagEmojiDatas(mItem.getId(), getRequestParams())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFun1<RootBean, List<EmojiBean>>() {
                     @Override
@@ -210,6 +211,10 @@ public class BagEmojiFragment extends EmojiListFragment {
                     if (shouldDownload) {
                         DownloadEmojiManager.downloadBagEmojis(getContext(), mItem, getItems());
                         shouldDownload = false;
+                        for (EmojiBean bean : getItems()) {
+                            bean.setDownload(true);
+                        }
+                        setCurrentIsDownload();
                     }
                 } else {
                     loadMore();//主动调用一下加载更多
@@ -242,9 +247,13 @@ public class BagEmojiFragment extends EmojiListFragment {
             EmojiDataRepertory.getBagData().clear();
             EmojiDataRepertory.setBagData(null);
         }
-        // Unsubscribe so download events no longer reach a fragment without a view.
+        // Unsubscribe so download events and pages still being fetched no longer reach a fragment
+        // without a view.
         if (mRxDownLoadEmojiBagSubscription != null && !mRxDownLoadEmojiBagSubscription.isUnsubscribed()) {
             mRxDownLoadEmojiBagSubscription.unsubscribe();
+        }
+        if (mRequestSubscription != null && !mRequestSubscription.isUnsubscribed()) {
+            mRequestSubscription.unsubscribe();
         }
     }
 

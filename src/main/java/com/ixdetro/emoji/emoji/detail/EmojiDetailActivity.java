@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -32,6 +33,7 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
     private String bagId;
     private boolean isLoading;
     private boolean isLoadAll;
+    private Subscription mRequestSubscription;
 
     public static void launch(Context context, int type, int index) {
         launch(context, type, null, index);
@@ -111,7 +113,7 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
             return;
         }
         isLoading = true;
-        observable.observeOn(AndroidSchedulers.mainThread())
+        mRequestSubscription = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<EmojiBean>>() {
                     @Override
                     public void onNext(List<EmojiBean> emojiBeen) {
@@ -144,6 +146,15 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
                 pageWithTabFactories.add(EmojiDetailFragment.getFactory(bean));
             }
             addFactorys(pageWithTabFactories);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fetch still in flight no longer adds pages to this destroyed activity.
+        if (mRequestSubscription != null && !mRequestSubscription.isUnsubscribed()) {
+            mRequestSubscription.unsubscribe();
         }
     }
 }

@@ -65,6 +65,8 @@ public class EmojiDetailHeaderView extends ItemRelativeLayoutView<EmojiBean> {
      * apart from "failed" when a share is tapped.
      */
     private boolean isLoadFinish;
+    // The address loaded: the big url when either side is 4096 or more.
+    private String url;
 
     public EmojiDetailHeaderView(Context context) {
         super(context);
@@ -100,8 +102,8 @@ public class EmojiDetailHeaderView extends ItemRelativeLayoutView<EmojiBean> {
             mDescTv.setVisibility(View.VISIBLE);
             mDescTv.setText(mItem.getDesc());
         }
-        String url = mItem.getUrl();
-        // If either side is 4096 or more, the big url is loaded instead.
+        url = mItem.getUrl();
+        // If either side is 4096 or more, the big url is loaded instead, and sharing looks it up.
         if (mItem.getHeight() >= 4096 || mItem.getWidth() >= 4096) {
             url = mItem.getBigUrl();
         }
@@ -171,7 +173,7 @@ public class EmojiDetailHeaderView extends ItemRelativeLayoutView<EmojiBean> {
     public void onQQClickEvent() {
         if (mItem == null) return;
         ToastUtil.showToast(getContext(), "正在发送...");
-        if (FrescoUtil.isDownloaded(mItem.getUrl())) {
+        if (FrescoUtil.isDownloaded(url)) {
             shareToQq();
         } else {
             if (isLoadFinish) {
@@ -186,7 +188,7 @@ public class EmojiDetailHeaderView extends ItemRelativeLayoutView<EmojiBean> {
     public void onWXClickEvent() {
         if (mItem == null) return;
         ToastUtil.showToast(getContext(), "正在发送...");
-        if (FrescoUtil.isDownloaded(mItem.getUrl())) {
+        if (FrescoUtil.isDownloaded(url)) {
             shareToWx();
         } else {
             if (isLoadFinish) {
@@ -205,7 +207,7 @@ public class EmojiDetailHeaderView extends ItemRelativeLayoutView<EmojiBean> {
      */
     private void shareToWx() {
         shouldShareWx = false;
-        File file = FrescoUtil.getCacheFile(mItem.getUrl());
+        File file = FrescoUtil.getCacheFile(url);
         if (file == null) {
             ToastUtil.showToast(getContext(),
                     getContext().getString(R.string.send_fail));
@@ -224,7 +226,7 @@ public class EmojiDetailHeaderView extends ItemRelativeLayoutView<EmojiBean> {
 
     private void shareToQq() {
         shouldShareQQ = false;
-        File file = FrescoUtil.getCacheFile(mItem.getUrl());
+        File file = FrescoUtil.getCacheFile(url);
         if (file == null) {
             ToastUtil.showToast(getContext(), getContext().getString(R.string.send_fail));
         } else {

@@ -91,40 +91,42 @@ public class LocalImageDirObservable {
 
         // Because of the GROUP BY, each row is one sample image per display name. Two directories
         // with the same display name collapse into one row, and only the sample's parent directory
-        // is scanned.
-        while (cursor.moveToNext()) {
-            String folder = cursor.getString(cursor
-                    .getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
+        // is scanned. The cursor is closed even when a row throws.
+        try {
+            while (cursor.moveToNext()) {
+                String folder = cursor.getString(cursor
+                        .getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
 
-            String filePath = cursor.getString(cursor
-                    .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                String filePath = cursor.getString(cursor
+                        .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 
-            if(!TextUtils.isEmpty(folder) && !TextUtils.isEmpty(filePath)) {
-                File file = new File(filePath);
-                // Skips rows whose sample file no longer exists, which drops that whole folder.
-                if(file == null || !file.exists()){
-                    continue;
-                }
+                if(!TextUtils.isEmpty(folder) && !TextUtils.isEmpty(filePath)) {
+                    File file = new File(filePath);
+                    // Skips rows whose sample file no longer exists, which drops that whole folder.
+                    if(file == null || !file.exists()){
+                        continue;
+                    }
 
-                String path = file.getParent();
+                    String path = file.getParent();
 
-                if(!TextUtils.isEmpty(path)){
-                    LogUtil.i(tag,"path = " + path);
+                    if(!TextUtils.isEmpty(path)){
+                        LogUtil.i(tag,"path = " + path);
 
-                    LocalImageDirBean dirBean = new LocalImageDirBean();
-                    dirBean.setName(folder);
-                    dirBean.setDirPath(path);
+                        LocalImageDirBean dirBean = new LocalImageDirBean();
+                        dirBean.setName(folder);
+                        dirBean.setDirPath(path);
 
-                    completeDirBean(dirBean);
+                        completeDirBean(dirBean);
 
-                    dirBeens.add(dirBean);
+                        dirBeens.add(dirBean);
+                    }
+
                 }
 
             }
-
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
 
         return dirBeens;
     }
@@ -193,10 +195,10 @@ public class LocalImageDirObservable {
                 File lhsfile = new File(lhs.getUrl().substring("file://".length()));
                 File rhsfile = new File(rhs.getUrl().substring("file://".length()));
 
-                // Missing files sort ahead of existing ones so the comparison never reads a
-                // missing file's timestamp.
+                // Missing files sort ahead of existing ones, and two missing files are equal, so the
+                // comparison never reads a missing file's timestamp.
                 if(lhsfile == null || !lhsfile.exists()){
-                    return -1;
+                    return rhsfile.exists() ? -1 : 0;
                 }
 
                 if(rhsfile == null || !rhsfile.exists()){
@@ -221,6 +223,8 @@ public class LocalImageDirObservable {
         if (!dir.isFile()) {
 
             File[] files = dir.listFiles(EmojiFileFilter.EMOJI_FILTER);
+            // A folder that can't be listed gives null; it is left with no images.
+            if (files == null) files = new File[0];
 
             sortAllFiles(Arrays.asList(files));
 
@@ -258,7 +262,7 @@ public class LocalImageDirObservable {
          * name pattern rejects any name that starts with letters, a dot, then letters; "smile.png"
          * is rejected, "IMG_01.png" is not.
          */
-        public static EmojiFileFilter EMOJI_FILTER = new EmojiFileFilter(Arrays.asList("jpg","JPG","JPGE","jpge","png","PNG","GIF","gif","webp","WEBP"),
+        public static EmojiFileFilter EMOJI_FILTER = new EmojiFileFilter(Arrays.asList("jpg","JPG","JPEG","jpeg","png","PNG","GIF","gif","webp","WEBP"),
                 Arrays.asList("^([a-zA-Z]+[.][a-zA-Z]+)[.]*.*"),
                 Arrays.asList("/html/","cache","/theme/","IxdetroEmoji","/蛋蛋表情/"),
                 1024,
