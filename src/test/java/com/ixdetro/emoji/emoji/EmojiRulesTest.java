@@ -24,6 +24,8 @@ import com.ixdetro.emoji.user.UserLoginActivity;
 import com.ixdetro.emoji.util.http.DefaultRequestParams;
 import com.ixdetro.emoji.util.http.HttpConfig;
 import com.ixdetro.emoji.util.http.RequestParams;
+import com.ixdetro.util.FrescoUtil;
+import com.ixdetro.util.GlideTransform;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +155,13 @@ public class EmojiRulesTest {
             server.add(e.getId());
         }
         assertEquals(server.get(36), EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId());
+    }
+
+    @Test
+    public void aPlainPathIsNotInTheImageCacheAndCornerRadiiAreCachedApart() {
+        assertFalse(FrescoUtil.isDownloaded("/sdcard/DCIM/IMG_01.png"));
+        assertNotEquals(new GlideTransform(RuntimeEnvironment.getApplication(), GlideTransform.ShapeType.ROUND, 5).getId(),
+                new GlideTransform(RuntimeEnvironment.getApplication(), GlideTransform.ShapeType.ROUND, 10).getId());
     }
 
     private static void waitForPages(final EmojiDetailActivity detail, final int pages) {
