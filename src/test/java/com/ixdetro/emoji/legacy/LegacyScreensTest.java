@@ -154,14 +154,13 @@ public class LegacyScreensTest {
                 ((TextView) page.getView().findViewById(R.id.emoji_desc_tv)).getText().toString());
 
         // Landing on the fetch page, away and back before the fetch returns, adds the rest once.
-        final ViewPager pages = pager;
         pager.setCurrentItem(2);
         pager.setCurrentItem(3);
         pager.setCurrentItem(2);
         AppTestSupport.waitFor("next page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return pages.getAdapter().getCount() > 7;
+                return pager.getAdapter().getCount() > 7;
             }
         });
         AppTestSupport.waitFor(new Callable<Boolean>() {
