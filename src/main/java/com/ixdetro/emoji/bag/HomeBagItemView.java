@@ -50,13 +50,11 @@ public class HomeBagItemView extends ItemLinearLayoutView<BagBean> {
     public static HomeBagItemView getInstance(LayoutInflater inflater){
         // The layout root must be a HomeBagItemView or this cast fails. With a null parent, no
         // parent layout params are generated at inflate time.
-        HomeBagItemView view = (HomeBagItemView) inflater.inflate(R.layout.home_bag_item_view, null);
-        return view;
+        return (HomeBagItemView) inflater.inflate(R.layout.home_bag_item_view, null);
     }
 
     public static HomeBagItemView getInstance(Context context){
-        LayoutInflater _inflate = LayoutInflater.from(context);
-        return getInstance(_inflate);
+        return getInstance(LayoutInflater.from(context));
     }
 
     public HomeBagItemView(Context context) {

@@ -49,10 +49,10 @@ public class DownloadEmojiManager {
                 + bagBean.getName()
                 + "_"
                 + bagBean.getId();
-        // isEmojiBagExists returns the count already on disk and renames an older folder to the
+        // getEmojiBagCount returns the count already on disk and renames an older folder to the
         // current count, so this dirPath matches it afterwards.
         if (!bagBean.getId().equals("default")) {
-            oldCount = isEmojiBagExists(bagBean);
+            oldCount = getEmojiBagCount(bagBean);
             dirPath += "_" + bagBean.getCount();
         }
 
@@ -71,9 +71,7 @@ public class DownloadEmojiManager {
         // example, count 20 with 15 on disk and a 30-item list gives items 0 to 4.
         for (int i = 0; i < bagBean.getCount() - oldCount && i < emojiBeanList.size(); i++) {
 
-            EmojiBean emojiBean = emojiBeanList.get(i);
-
-            downloadEmoji(context, emojiBean, dirPath);
+            downloadEmoji(context, emojiBeanList.get(i), dirPath);
 
         }
 
@@ -85,7 +83,7 @@ public class DownloadEmojiManager {
      * Returns the count suffix of this bag's folder, or 0 if there is none. It also renames that
      * folder when the bag's count has grown.
      */
-    public static int isEmojiBagExists(BagBean bagBean) {
+    public static int getEmojiBagCount(BagBean bagBean) {
 
         if (bagBean == null
                 || TextUtils.isEmpty(bagBean.getId())) {
@@ -172,7 +170,7 @@ public class DownloadEmojiManager {
         if (bagBean == null
                 || bagBean.getName() == null
                 || bagBean.getId() == null
-                || isEmojiBagExists(bagBean) == 0) {
+                || getEmojiBagCount(bagBean) == 0) {
             return isEmojiExists("default", emojiBean);
         }
 
@@ -183,7 +181,7 @@ public class DownloadEmojiManager {
                 + bagBean.getName()
                 + "_"
                 + bagBean.getId()
-                + "_" + isEmojiBagExists(bagBean) + File.separator;
+                + "_" + getEmojiBagCount(bagBean) + File.separator;
 
         String emojiFilePath = dirPath + emojiBean.getId();
 
@@ -200,9 +198,9 @@ public class DownloadEmojiManager {
         }
 
 
-        File isExitFile = new File(emojiFilePath);
+        File localFile = new File(emojiFilePath);
 
-        if (isExitFile.exists() && isExitFile.isFile()) {
+        if (localFile.exists() && localFile.isFile()) {
 
             return true;
         } else {
@@ -243,9 +241,9 @@ public class DownloadEmojiManager {
         }
 
 
-        File isExitFile = new File(emojiFilePath);
+        File localFile = new File(emojiFilePath);
 
-        if (isExitFile.exists() && isExitFile.isFile()) {
+        if (localFile.exists() && localFile.isFile()) {
 
             return true;
         } else {
@@ -298,10 +296,10 @@ public class DownloadEmojiManager {
         }
 
 
-        File isExitFile = new File(emojiFilePath);
+        File localFile = new File(emojiFilePath);
 
         // An existing file counts as success; its contents are not checked.
-        if (isExitFile != null && isExitFile.exists()) {
+        if (localFile != null && localFile.exists()) {
 
             LogUtil.i(tag, "down load is old have, url = " + emojiBean.getUrl());
             if (listener != null) {

@@ -133,14 +133,14 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity{
                 || mItems.isEmpty()
                 || getCurrentIndex() < 0
                 || getCurrentIndex() >= mItems.size()) return;
-        EmojiBean mCurrentEmoji = mItems.get(getCurrentIndex());
+        EmojiBean currentEmoji = mItems.get(getCurrentIndex());
         if (emojiBean == null
-                || mCurrentEmoji == null
+                || currentEmoji == null
                 || emojiBean.getId() == null
-                || !emojiBean.getId().equals(mCurrentEmoji.getId())
+                || !emojiBean.getId().equals(currentEmoji.getId())
                 || mCollectionView == null) return;
         mCollectionView.setSelected(isCollection);
-        mCurrentEmoji.setIsfavor(isCollection);
+        currentEmoji.setIsfavor(isCollection);
     }
 
     @OnClick(R.id.send_to_qq_view)

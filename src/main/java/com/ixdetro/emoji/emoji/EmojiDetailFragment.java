@@ -299,8 +299,8 @@ public class EmojiDetailFragment extends BaseFragment
     }
 
 
-    public static Factory getFactory(EmojiBean mItem) {
-        return new Factory(mItem);
+    public static Factory getFactory(EmojiBean item) {
+        return new Factory(item);
     }
 
     /**

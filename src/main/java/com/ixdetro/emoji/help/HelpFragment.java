@@ -10,8 +10,7 @@ import com.ixdetro.emoji.view.BaseFragment;
 public class HelpFragment extends BaseFragment {
 
     public static HelpFragment newInstance(){
-        HelpFragment fragment = new HelpFragment();
-        return fragment;
+        return new HelpFragment();
     }
 
     @Override

@@ -45,12 +45,12 @@ public abstract class ActiveEmojiFragment extends GridsFragment<EmojiBean> {
         EmojiBean item = getItem((int) clickInfo.getId());
         if (item != null) {
 
-            // The newest tab opens detail with 1 and the hottest tab with 2; other subclasses open
+            // The newest tab opens detail with NEW_TYPE and the hottest tab with HOT_TYPE; others open
             // nothing but still update the selection.
             if (this instanceof ActiveNewestEmojiFragment) {
-                EmojiDetailActivity.launch(getContext(), 1, (int) clickInfo.getId());
+                EmojiDetailActivity.launch(getContext(), EmojiDetailActivity.NEW_TYPE, (int) clickInfo.getId());
             } else if (this instanceof ActiveHotestEmojiFragment) {
-                EmojiDetailActivity.launch(getContext(), 2, (int) clickInfo.getId());
+                EmojiDetailActivity.launch(getContext(), EmojiDetailActivity.HOT_TYPE, (int) clickInfo.getId());
             }
             // Clicking the item that is already selected changes nothing.
             if (item != mLastSelectedEmojiBean) {

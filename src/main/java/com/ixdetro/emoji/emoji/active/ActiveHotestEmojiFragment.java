@@ -17,16 +17,14 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ActiveHotestEmojiFragment extends ActiveEmojiFragment {
 
     public static ActiveHotestEmojiFragment newInstance() {
-        ActiveHotestEmojiFragment fragment = new ActiveHotestEmojiFragment();
-        return fragment;
+        return new ActiveHotestEmojiFragment();
     }
 
     /**
      * Builds a factory that creates a new fragment each time one is needed.
      */
     public static Factory getFactory(int tabNameResId, int tabBgResId, int tabTextColorResId, int tabViewBgResId) {
-        ActiveHotestEmojiFragment.Factory factory = new ActiveHotestEmojiFragment.Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
-        return factory;
+        return new ActiveHotestEmojiFragment.Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
     }
 
     @Override

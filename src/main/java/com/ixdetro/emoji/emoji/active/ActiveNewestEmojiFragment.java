@@ -17,16 +17,14 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ActiveNewestEmojiFragment extends ActiveEmojiFragment {
 
     public static ActiveNewestEmojiFragment newInstance() {
-        ActiveNewestEmojiFragment fragment = new ActiveNewestEmojiFragment();
-        return fragment;
+        return new ActiveNewestEmojiFragment();
     }
 
     /**
      * Builds a factory that creates a new fragment each time one is needed.
      */
     public static Factory getFactory(int tabNameResId, int tabBgResId, int tabTextColorResId, int tabViewBgResId) {
-        ActiveNewestEmojiFragment.Factory factory = new ActiveNewestEmojiFragment.Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
-        return factory;
+        return new ActiveNewestEmojiFragment.Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
     }
 
 

@@ -173,8 +173,7 @@ public class BagEmojiFragment extends EmojiListFragment {
                         // objects.
                         Type listType = new TypeToken<ArrayList<EmojiBean>>() {
                         }.getType();
-                        List<EmojiBean> list = new Gson().fromJson(rootBean.getRes().get("data"), listType);
-                        return list;
+                        return new Gson().fromJson(rootBean.getRes().get("data"), listType);
                     }
                 }).map(new BaseFun1<List<EmojiBean>, List<EmojiBean>>() {
             @Override

@@ -191,8 +191,7 @@ public class DownloadBagDialogActivity extends BaseActivity {
         // Requires mItem to be non-null. The collect event is posted only for bags the user does
         // not own, but the dialog closes in both cases.
         if (!mItem.isOwn()) {
-            CollectionEmojiBagEvent event = new CollectionEmojiBagEvent(mItem);
-            RxBus.getDefault().post(event);
+            RxBus.getDefault().post(new CollectionEmojiBagEvent(mItem));
         }
         // Skips finish when the activity is already closing.
         if (!isFinishing()) {

@@ -64,8 +64,7 @@ public class EmojiDetailFragment extends CommentFragment {
      * Lets BaseFragment.Factory create the fragment later, through newInstance, with this item.
      */
     public static Factory getFactory(EmojiBean item) {
-        EmojiDetailFragment.Factory factory = new EmojiDetailFragment.Factory(item);
-        return factory;
+        return new EmojiDetailFragment.Factory(item);
     }
 
     public EmojiDetailFragment() {
@@ -178,8 +177,7 @@ public class EmojiDetailFragment extends CommentFragment {
     public void onDownloadClick() {
         if (mItem == null) return;
         // Downloads always go to the default emoji directory.
-        String filePath = Const.Dir.EMOJI_DOWNLOAD_DEFAULT;
-        DownloadEmojiManager.downloadEmoji(getContext(), mItem, filePath,
+        DownloadEmojiManager.downloadEmoji(getContext(), mItem, Const.Dir.EMOJI_DOWNLOAD_DEFAULT,
                 new DownloadEmojiManager.OnDownloadCompleteListener() {
                     @Override
                     public void onDownloadSuccess() {
@@ -221,7 +219,7 @@ public class EmojiDetailFragment extends CommentFragment {
 
         setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -317,9 +315,9 @@ public class EmojiDetailFragment extends CommentFragment {
         }
     }
 
-    public void setDownload(boolean bool) {
+    public void setDownload(boolean isDownload) {
         if (mDownloadView != null) {
-            mDownloadView.setSelected(bool);
+            mDownloadView.setSelected(isDownload);
         }
     }
 

@@ -41,9 +41,8 @@ public class EmojiDetailHeaderView extends ItemRelativeLayoutView<EmojiBean> {
      * size.
      */
     public static EmojiDetailHeaderView getInstance(LayoutInflater layoutInflater) {
-        EmojiDetailHeaderView item = (EmojiDetailHeaderView) layoutInflater.inflate(
+        return (EmojiDetailHeaderView) layoutInflater.inflate(
                 R.layout.emoji_detail_header_view, null);
-        return item;
     }
 
     public static EmojiDetailHeaderView getInstance(Context context) {
@@ -213,10 +212,10 @@ public class EmojiDetailHeaderView extends ItemRelativeLayoutView<EmojiBean> {
                     getContext().getString(R.string.send_fail));
         } else {
             if (!TextUtils.isEmpty(Const.Dir.WX_SHARE_FILE_PATH)) {
-                File returnFile = new File(Const.Dir.WX_SHARE_FILE_PATH);
-                FileUtil.copyFile(file, returnFile);
+                File shareFile = new File(Const.Dir.WX_SHARE_FILE_PATH);
+                FileUtil.copyFile(file, shareFile);
                 Statistics.sendToWx(getContext());
-                WXShareUtil.shareEmoji(getContext(), returnFile, mItem);
+                WXShareUtil.shareEmoji(getContext(), shareFile, mItem);
             } else {
                 ToastUtil.showToast(getContext(),
                         getContext().getString(R.string.send_fail));
@@ -231,12 +230,12 @@ public class EmojiDetailHeaderView extends ItemRelativeLayoutView<EmojiBean> {
             ToastUtil.showToast(getContext(), getContext().getString(R.string.send_fail));
         } else {
             if (!TextUtils.isEmpty(Const.Dir.QQ_SHARE_FILE_PATH)) {
-                File returnFile = new File(Const.Dir.QQ_SHARE_FILE_PATH);
-                FileUtil.copyFile(file, returnFile);
+                File shareFile = new File(Const.Dir.QQ_SHARE_FILE_PATH);
+                FileUtil.copyFile(file, shareFile);
                 Statistics.sendToQq(getContext());
                 // The context is cast to Activity, so this header must be inflated from an
                 // Activity context.
-                QQShareUtil.shareEmoji((Activity) getContext(), returnFile, mItem);
+                QQShareUtil.shareEmoji((Activity) getContext(), shareFile, mItem);
             } else {
                 ToastUtil.showToast(getContext(),
                         getContext().getString(R.string.send_fail));

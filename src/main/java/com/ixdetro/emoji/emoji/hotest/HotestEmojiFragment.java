@@ -20,9 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class HotestEmojiFragment extends EmojiListFragment {
     public static HotestEmojiFragment newInstance(){
-        HotestEmojiFragment fragment = new HotestEmojiFragment();
-
-        return fragment;
+        return new HotestEmojiFragment();
     }
 
     @Override

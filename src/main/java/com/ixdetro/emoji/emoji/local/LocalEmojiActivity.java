@@ -83,8 +83,8 @@ public class LocalEmojiActivity extends EmojiListActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LocalEmojiClickEvent>() {
                     @Override
-                    public void onNext(LocalEmojiClickEvent localEmojiSelectedEvent) {
-                        EmojiBean emojiBean = localEmojiSelectedEvent.getEmojiBean();
+                    public void onNext(LocalEmojiClickEvent localEmojiClickEvent) {
+                        EmojiBean emojiBean = localEmojiClickEvent.getEmojiBean();
                         if(emojiBean != null) {
                             if(emojiBean.isLocalSelected()){
                                 emojiBean.setLocalSelected(false);

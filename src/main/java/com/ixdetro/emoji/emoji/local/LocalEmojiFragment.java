@@ -29,9 +29,7 @@ import rx.schedulers.Schedulers;
 public class LocalEmojiFragment extends EmojiListFragment {
     private static final String tag ="LocalEmojiFragment";
     public static LocalEmojiFragment newInstance(){
-        LocalEmojiFragment fragment = new LocalEmojiFragment();
-
-        return fragment;
+        return new LocalEmojiFragment();
     }
 
     @Override

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import rx.Observable;
@@ -135,7 +134,7 @@ public class LocalImageDirObservable {
      * Logs one row per folder. Column 5 is the count(_ID) entry of the projection, so count is the
      * number of images grouped under that name.
      */
-    private static void getPhotoThumbnail(Context context) {
+    private static void logImageFolders(Context context) {
         String[] projection = new String[] {
                 MediaStore.Images.ImageColumns._ID,
                 MediaStore.Images.ImageColumns.BUCKET_ID,
@@ -156,14 +155,14 @@ public class LocalImageDirObservable {
                     .getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
             long fileId = cursor
                     .getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-            String finaName = cursor
+            String fileName = cursor
                     .getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
             String path = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             int count = cursor.getInt(5);
 
             LogUtil.i(tag,"folderId = " + folderId + ", folder = " + folder + ", fileId = " + fileId
-                    + ", finaName = " + finaName + ", path = " + path + ", count = " + count);
+                    + ", fileName = " + fileName + ", path = " + path + ", count = " + count);
         }
 
         if (cursor != null && !cursor.isClosed()) {
@@ -230,17 +229,17 @@ public class LocalImageDirObservable {
 
             LogUtil.i(tag, "scanAllFilesAndSetDirBeans files length = " + files.length);
 
-            for(File temp : files){
-                if (temp.exists() && temp.isFile()){
+            for(File file : files){
+                if (file.exists() && file.isFile()){
                     LocalEmojiBean localImageBean = new LocalEmojiBean();
-                    localImageBean.setBigUrl("file://" + temp.getAbsolutePath());
-                    localImageBean.setUrl("file://" + temp.getAbsolutePath());
-                    localImageBean.setSmallUrl("file://" + temp.getAbsolutePath());
+                    localImageBean.setBigUrl("file://" + file.getAbsolutePath());
+                    localImageBean.setUrl("file://" + file.getAbsolutePath());
+                    localImageBean.setSmallUrl("file://" + file.getAbsolutePath());
 
-                    localImageBean.setStaticUrl("file://" + temp.getAbsolutePath());
-                    localImageBean.setId("file://" + temp.getAbsolutePath());
+                    localImageBean.setStaticUrl("file://" + file.getAbsolutePath());
+                    localImageBean.setId("file://" + file.getAbsolutePath());
 
-                    localImageBean.setFormat(FileUtil.getExtName(temp));
+                    localImageBean.setFormat(FileUtil.getExtName(file));
                     localImageBean.setStatus(1);
 
                     localImageBeens.add(localImageBean);
@@ -349,10 +348,7 @@ public class LocalImageDirObservable {
             }
             //过滤文件名
             for(String namef : nameFilter){
-                Pattern pattern = Pattern.compile(namef);
-
-                Matcher matcher = pattern.matcher(filename);
-                if(matcher.find()){
+                if(Pattern.compile(namef).matcher(filename).find()){
                     return false;
                 }
             }

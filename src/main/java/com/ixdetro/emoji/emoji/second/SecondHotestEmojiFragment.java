@@ -18,13 +18,11 @@ public class SecondHotestEmojiFragment extends SecondEmojiFragment {
     }
 
     public static SecondHotestEmojiFragment newInstance() {
-        SecondHotestEmojiFragment fragment = new SecondHotestEmojiFragment();
-        return fragment;
+        return new SecondHotestEmojiFragment();
     }
 
     public static Factory getFactory(int tabNameResId, int tabBgResId, int tabTextColorResId, int tabViewBgResId) {
-        Factory factory = new Factory(tabNameResId,tabBgResId,tabTextColorResId,tabViewBgResId);
-        return factory;
+        return new Factory(tabNameResId,tabBgResId,tabTextColorResId,tabViewBgResId);
     }
 
     @Override

@@ -20,13 +20,11 @@ public class SecondNewestEmojiFragment extends EmojiListFragment{
     }
 
     public static SecondNewestEmojiFragment newInstance() {
-        SecondNewestEmojiFragment fragment = new SecondNewestEmojiFragment();
-        return fragment;
+        return new SecondNewestEmojiFragment();
     }
 
     public static Factory getFactory(int tabNameResId, int tabBgResId, int tabTextColorResId, int tabViewBgResId) {
-        Factory factory = new Factory(tabNameResId,tabBgResId,tabTextColorResId,tabViewBgResId);
-        return factory;
+        return new Factory(tabNameResId,tabBgResId,tabTextColorResId,tabViewBgResId);
     }
 
     @Override

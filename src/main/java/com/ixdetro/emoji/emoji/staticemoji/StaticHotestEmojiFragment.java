@@ -15,14 +15,12 @@ import rx.android.schedulers.AndroidSchedulers;
 public class StaticHotestEmojiFragment extends StaticEmojiFragment {
 
     public static StaticHotestEmojiFragment newInstance() {
-        StaticHotestEmojiFragment fragment = new StaticHotestEmojiFragment();
-        return fragment;
+        return new StaticHotestEmojiFragment();
     }
 
 
     public static Factory getFactory(int tabNameResId, int tabNameSelectedBgResId, int tabTextColorId, int tabViewBgResId) {
-        Factory factory = new Factory(tabNameResId, tabNameSelectedBgResId, tabTextColorId, tabViewBgResId);
-        return factory;
+        return new Factory(tabNameResId, tabNameSelectedBgResId, tabTextColorId, tabViewBgResId);
     }
 
     /**

@@ -15,14 +15,12 @@ import rx.android.schedulers.AndroidSchedulers;
 public class StaticNewestEmojiFragment extends StaticEmojiFragment {
 
     public static StaticNewestEmojiFragment newInstance() {
-        StaticNewestEmojiFragment fragment = new StaticNewestEmojiFragment();
-        return fragment;
+        return new StaticNewestEmojiFragment();
     }
 
 
     public static Factory getFactory(int tabNameResId, int tabNameSelectedBgResId, int tabTextColorId, int tabViewBgResId) {
-        Factory factory = new Factory(tabNameResId, tabNameSelectedBgResId, tabTextColorId, tabViewBgResId);
-        return factory;
+        return new Factory(tabNameResId, tabNameSelectedBgResId, tabTextColorId, tabViewBgResId);
     }
 
     /**

@@ -20,13 +20,11 @@ public class ThirdHotestEmojiFragment extends ThirdEmojiFragment {
     }
 
     public static ThirdHotestEmojiFragment newInstance() {
-        ThirdHotestEmojiFragment fragment = new ThirdHotestEmojiFragment();
-        return fragment;
+        return new ThirdHotestEmojiFragment();
     }
 
     public static Factory getFactory(int tabNameResId, int tabBgResId, int tabTextColorResId, int tabViewBgResId) {
-        Factory factory = new Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
-        return factory;
+        return new Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
     }
 
     @Override

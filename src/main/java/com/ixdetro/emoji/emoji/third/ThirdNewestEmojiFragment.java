@@ -20,13 +20,11 @@ public class ThirdNewestEmojiFragment extends ThirdEmojiFragment {
     }
 
     public static ThirdNewestEmojiFragment newInstance() {
-        ThirdNewestEmojiFragment fragment = new ThirdNewestEmojiFragment();
-        return fragment;
+        return new ThirdNewestEmojiFragment();
     }
 
     public static Factory getFactory(int tabNameResId, int tabBgResId, int tabTextColorResId, int tabViewBgResId) {
-        Factory factory = new Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
-        return factory;
+        return new Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
     }
 
     @Override
