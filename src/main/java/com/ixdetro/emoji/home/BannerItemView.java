@@ -34,14 +34,12 @@ public class BannerItemView extends ItemRelativeLayoutView<BannerBean> {
 	 * The layout's root must be a BannerItemView, or the cast throws ClassCastException.
 	 */
 	public static BannerItemView getInstance(LayoutInflater inflater) {
-		BannerItemView itemView = (BannerItemView) inflater.inflate(
+		return (BannerItemView) inflater.inflate(
 				R.layout.old_banner_item_view, null);
-		return itemView;
 	}
 
 	public static BannerItemView getInstance(Context context) {
-		BannerItemView itemView = getInstance(LayoutInflater.from(context));
-		return itemView;
+		return getInstance(LayoutInflater.from(context));
 	}
 
 	public BannerItemView(Context context) {

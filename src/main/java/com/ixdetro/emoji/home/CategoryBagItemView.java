@@ -31,15 +31,13 @@ public class CategoryBagItemView extends ItemLinearLayoutView<CategoryBagBean> {
 	 * The layout's root must be a CategoryBagItemView, or the cast throws ClassCastException.
 	 */
 	public static CategoryBagItemView getInstance(LayoutInflater inflater) {
-		CategoryBagItemView itemView = (CategoryBagItemView) inflater.inflate(
+		return (CategoryBagItemView) inflater.inflate(
 				R.layout.category_bag_item_view, null);
-		return itemView;
 	}
 
 	public static CategoryBagItemView getInstance(Context context) {
-		CategoryBagItemView itemView = getInstance(LayoutInflater
+		return getInstance(LayoutInflater
 				.from(context));
-		return itemView;
 	}
 
 	public CategoryBagItemView(Context context) {

@@ -30,14 +30,12 @@ public class HomeBagItemView extends ItemLinearLayoutView<BagBean> {
 	 * The layout's root must be a HomeBagItemView, or the cast throws ClassCastException.
 	 */
 	public static HomeBagItemView getInstance(LayoutInflater inflater) {
-		HomeBagItemView itemView = (HomeBagItemView) inflater.inflate(R.layout.old_home_bag_item_view, null);
-		return itemView;
+		return (HomeBagItemView) inflater.inflate(R.layout.old_home_bag_item_view, null);
 	}
 
 	public static HomeBagItemView getInstance(Context context) {
-		HomeBagItemView itemView = getInstance(LayoutInflater
+		return getInstance(LayoutInflater
 				.from(context));
-		return itemView;
 	}
 
 	public HomeBagItemView(Context context) {

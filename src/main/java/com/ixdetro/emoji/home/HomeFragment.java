@@ -24,8 +24,7 @@ public class HomeFragment extends ListsFragment<CategoryBagBean> {
 	private HomeListHeaderView mHeaderView;
 
 	public static HomeFragment newInstance() {
-		HomeFragment fragment = new HomeFragment();
-		return fragment;
+		return new HomeFragment();
 	}
 
 	@Override
@@ -65,10 +64,9 @@ public class HomeFragment extends ListsFragment<CategoryBagBean> {
 						}
 						Type listType = new TypeToken<ArrayList<CategoryBagBean>>() {
 						}.getType();
-						List<CategoryBagBean> categoryBagBeens = new Gson()
+						return new Gson()
 								.fromJson(rootBean.getRes().get("data"),
 										listType);
-						return categoryBagBeens;
 					}
 				}).observeOn(Schedulers.computation())
 				.map(new Func1<List<CategoryBagBean>, List<CategoryBagBean>>() {

@@ -36,15 +36,13 @@ public class HomeListHeaderView extends LinearLayout {
 	 * The layout's root must be a HomeListHeaderView, or the cast throws ClassCastException.
 	 */
 	public static HomeListHeaderView getInstance(LayoutInflater inflater) {
-		HomeListHeaderView itemView = (HomeListHeaderView) inflater.inflate(
+		return (HomeListHeaderView) inflater.inflate(
 				R.layout.old_home_list_header_view, null);
-		return itemView;
 	}
 
 	public static HomeListHeaderView getInstance(Context context) {
-		HomeListHeaderView itemView = getInstance(LayoutInflater
+		return getInstance(LayoutInflater
 				.from(context));
-		return itemView;
 	}
 
 	public HomeListHeaderView(Context context) {

@@ -277,8 +277,7 @@ public class UpdateLocalEmojiBag {
                         LogUtil.i(tag, "[getBagOnlineInfo] rootBean = " + rootBean);
                         super.call(rootBean);
 
-                        BagBean bagBean = new Gson().fromJson(rootBean.getRes().get("bag"), BagBean.class);
-                        return bagBean;
+                        return new Gson().fromJson(rootBean.getRes().get("bag"), BagBean.class);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -339,9 +338,8 @@ public class UpdateLocalEmojiBag {
                         super.call(rootBean);
                         Type listType = new TypeToken<ArrayList<EmojiBean>>() {
                         }.getType();
-                        List<EmojiBean> emojiBeens = new Gson().fromJson(rootBean.getRes().get
+                        return new Gson().fromJson(rootBean.getRes().get
                                 ("data"), listType);
-                        return emojiBeens;
                     }
                 })
                 .observeOn(Schedulers.io())

@@ -90,7 +90,7 @@ public class MainActivity extends FragmentsActivity {
                     mNavBarView.setEmojiBagSelected(true);
                     launchFragment(NavFragmentManager.getHomeFragment());
 
-                    Statistics.clickEvent(MainActivity.this, "click_nav_bag", 8193);
+                    Statistics.clickEvent(MainActivity.this, Statistics.UmengAnaKey.click_nav_bag, Statistics.UmengAnaValue.click_nav_bag);
                 }
             });
             mNavBarView.getOnEmojiClick().subscribe(new BaseSubscriber<Void>() {
@@ -100,7 +100,7 @@ public class MainActivity extends FragmentsActivity {
                     mNavBarView.setEmojiSelected(true);
                     launchFragment(NavFragmentManager.getEmojiFragment());
 
-                    Statistics.clickEvent(MainActivity.this, "click_nav_emoji", 8197);
+                    Statistics.clickEvent(MainActivity.this, Statistics.UmengAnaKey.click_nav_emoji, Statistics.UmengAnaValue.click_nav_emoji);
                 }
             });
             mNavBarView.getOnStoreClick().subscribe(new BaseSubscriber<Void>() {
@@ -109,7 +109,7 @@ public class MainActivity extends FragmentsActivity {
                     // The store tab leaves the highlighted tab and the current fragment unchanged.
                     StoreActivity.launch(MainActivity.this);
 
-                    Statistics.clickEvent(MainActivity.this, "click_nav_store", 8199);
+                    Statistics.clickEvent(MainActivity.this, Statistics.UmengAnaKey.click_nav_store, Statistics.UmengAnaValue.click_nav_store);
                 }
             });
             mNavBarView.getOnDiyClick().subscribe(new BaseSubscriber<Void>() {
@@ -119,7 +119,7 @@ public class MainActivity extends FragmentsActivity {
                     mNavBarView.setDiySelected(true);
                     launchFragment(NavFragmentManager.getDiyFragment());
 
-                    Statistics.clickEvent(MainActivity.this, "click_nav_yy", 8196);
+                    Statistics.clickEvent(MainActivity.this, Statistics.UmengAnaKey.click_nav_yy, Statistics.UmengAnaValue.click_nav_yy);
                 }
             });
             mNavBarView.getOnUserClick().subscribe(new BaseSubscriber<Void>() {
@@ -129,7 +129,7 @@ public class MainActivity extends FragmentsActivity {
                     mNavBarView.setUserSelected(true);
                     launchFragment(NavFragmentManager.getUserFragment());
 
-                    Statistics.clickEvent(MainActivity.this, "click_nav_user", 8198);
+                    Statistics.clickEvent(MainActivity.this, Statistics.UmengAnaKey.click_nav_user, Statistics.UmengAnaValue.click_nav_user);
                 }
             });
 

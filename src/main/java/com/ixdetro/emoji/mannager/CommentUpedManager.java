@@ -33,12 +33,12 @@ public class CommentUpedManager {
     /**
      * 是否包含
      */
-    public synchronized static boolean isUped(String bagId) {
+    public synchronized static boolean isUped(String commentId) {
         boolean isContains = false;
 
         // A null or empty id always yields false.
-        if (!TextUtils.isEmpty(bagId) && getInstance() != null && getInstance().getUpedCommentIds() != null)
-            isContains = getInstance().getUpedCommentIds().contains(bagId);
+        if (!TextUtils.isEmpty(commentId) && getInstance() != null && getInstance().getUpedCommentIds() != null)
+            isContains = getInstance().getUpedCommentIds().contains(commentId);
 
         return isContains;
     }
@@ -46,9 +46,9 @@ public class CommentUpedManager {
     /**
      * 添加
      */
-    public synchronized static void addUped(String bagId) {
-        if (!TextUtils.isEmpty(bagId) && getInstance() != null && getInstance().getUpedCommentIds() != null)
-            getInstance().getUpedCommentIds().add(bagId);
+    public synchronized static void addUped(String commentId) {
+        if (!TextUtils.isEmpty(commentId) && getInstance() != null && getInstance().getUpedCommentIds() != null)
+            getInstance().getUpedCommentIds().add(commentId);
     }
 
     /**
@@ -65,8 +65,6 @@ public class CommentUpedManager {
                     // On a missing file or failed read, files stays null and the in-memory list is
                     // left as it is.
                     files = (ArrayList<String>) FileUtil.unSerializableFromFile(context, sManagerPath);
-                    if (files == null)
-                        files = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {

@@ -32,12 +32,12 @@ public class FavoredManager {
     /**
      * 包含
      */
-    public synchronized static boolean isFavored(String bagId) {
+    public synchronized static boolean isFavored(String favoredId) {
         boolean isContains = false;
 
         // Null or empty ids are never favored.
-        if (!TextUtils.isEmpty(bagId) && getInstance() != null && getInstance().getFavoredIds() != null)
-            isContains = getInstance().getFavoredIds().contains(bagId);
+        if (!TextUtils.isEmpty(favoredId) && getInstance() != null && getInstance().getFavoredIds() != null)
+            isContains = getInstance().getFavoredIds().contains(favoredId);
 
         return isContains;
     }
@@ -45,19 +45,19 @@ public class FavoredManager {
     /**
      * 添加
      */
-    public synchronized static void addFavored(String bagId) {
-        if (!TextUtils.isEmpty(bagId) && getInstance() != null && getInstance().getFavoredIds() != null)
-            getInstance().getFavoredIds().add(bagId);
+    public synchronized static void addFavored(String favoredId) {
+        if (!TextUtils.isEmpty(favoredId) && getInstance() != null && getInstance().getFavoredIds() != null)
+            getInstance().getFavoredIds().add(favoredId);
     }
 
     /**
      * 移除
      */
-    public synchronized static void removeFavored(String bagId) {
+    public synchronized static void removeFavored(String favoredId) {
         // ArrayList.remove(Object) drops only the first match. A duplicated id stays favored after
         // one removal.
-        if (!TextUtils.isEmpty(bagId) && getInstance() != null && getInstance().getFavoredIds() != null)
-            getInstance().getFavoredIds().remove(bagId);
+        if (!TextUtils.isEmpty(favoredId) && getInstance() != null && getInstance().getFavoredIds() != null)
+            getInstance().getFavoredIds().remove(favoredId);
     }
 
     /**
@@ -73,8 +73,6 @@ public class FavoredManager {
                 try {
                     // Any read or cast failure leaves files null, so nothing is merged.
                     files = (ArrayList<String>) FileUtil.unSerializableFromFile(context, sManagerPath);
-                    if (files == null)
-                        files = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {

@@ -59,10 +59,8 @@ public class UserLoginManager implements Serializable{
      * @return true 已登陆
      */
     public static boolean isLogin() {
-        boolean isLogin = false;
         // Login means only that a user is present. The session is not checked.
-        isLogin = getUser() == null ? false : true;
-        return isLogin;
+        return getUser() != null;
     }
 
     /**

@@ -14,8 +14,7 @@ import com.ixdetro.util.DeviceUtil;
  */
 public class ActiveFragment extends PagersFragment {
     public static ActiveFragment newInstance() {
-        ActiveFragment fragment = new ActiveFragment();
-        return fragment;
+        return new ActiveFragment();
     }
 
     @Override

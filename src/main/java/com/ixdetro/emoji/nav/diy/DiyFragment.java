@@ -17,8 +17,7 @@ public class DiyFragment extends PagersFragment {
     private Subscription mRxChangeTabSubscription;
 
     public static DiyFragment newInstance() {
-        DiyFragment diyFragment = new DiyFragment();
-        return diyFragment;
+        return new DiyFragment();
     }
 
     @Override

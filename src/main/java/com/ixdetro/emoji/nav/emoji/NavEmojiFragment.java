@@ -11,8 +11,7 @@ import com.ixdetro.util.DeviceUtil;
 public class NavEmojiFragment extends PagersFragment {
 
     public static NavEmojiFragment newInstance() {
-        NavEmojiFragment navEmojiFragment = new NavEmojiFragment();
-        return navEmojiFragment;
+        return new NavEmojiFragment();
     }
 
     @Override

@@ -14,13 +14,11 @@ import rx.android.schedulers.AndroidSchedulers;
 public class NavHotestEmojiFragment extends NavBaseEmojiFragment {
 
     public static NavHotestEmojiFragment newInstance() {
-        NavHotestEmojiFragment navEmojiFragment = new NavHotestEmojiFragment();
-        return navEmojiFragment;
+        return new NavHotestEmojiFragment();
     }
 
     public static Factory getFactory(int tabNameResId, int tabBgResId, int tabTextColorResId, int tabViewBgResId) {
-        Factory factory = new Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
-        return factory;
+        return new Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
     }
 
     @Override

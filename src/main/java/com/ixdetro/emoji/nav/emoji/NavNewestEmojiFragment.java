@@ -14,13 +14,11 @@ import rx.android.schedulers.AndroidSchedulers;
 public class NavNewestEmojiFragment extends NavBaseEmojiFragment {
 
     public static NavNewestEmojiFragment newInstance() {
-        NavNewestEmojiFragment navEmojiFragment = new NavNewestEmojiFragment();
-        return navEmojiFragment;
+        return new NavNewestEmojiFragment();
     }
 
     public static Factory getFactory(int tabNameResId, int tabBgResId, int tabTextColorResId, int tabViewBgResId) {
-        Factory factory = new Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
-        return factory;
+        return new Factory(tabNameResId, tabBgResId, tabTextColorResId, tabViewBgResId);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.ixdetro.emoji.bean.RootBean;
 import com.ixdetro.emoji.model.observable.BagObservable;
 import com.ixdetro.emoji.model.rxjava.BaseFun1;
 import com.ixdetro.emoji.model.rxjava.BaseSubscriber;
+import com.ixdetro.emoji.util.http.DefaultRequestParams;
 import com.ixdetro.emoji.view.list.ListsFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -30,8 +31,7 @@ public class HomeFragment extends ListsFragment<HomeBagRowBean> {
     private HomeListHeaderView mHeaderView;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -87,8 +87,7 @@ public class HomeFragment extends ListsFragment<HomeBagRowBean> {
                         // datas
                         Type listType = new TypeToken<ArrayList<BagBean>>() {
                         }.getType();
-                        List<BagBean> homeBagBeens = new Gson().fromJson(rootBean.getRes().get("data"), listType);
-                        return homeBagBeens;
+                        return new Gson().fromJson(rootBean.getRes().get("data"), listType);
                     }
                 })
 
@@ -144,6 +143,6 @@ public class HomeFragment extends ListsFragment<HomeBagRowBean> {
         for (HomeBagRowBean bagRowBean : items) {
             count += bagRowBean.getBagBeens().size();
         }
-        return count == 15;
+        return count == DefaultRequestParams.PAGE_SIZE;
     }
 }

@@ -15,8 +15,7 @@ public class SecondFragment extends PagersFragment {
     }
 
     public static SecondFragment newInstance() {
-        SecondFragment fragment = new SecondFragment();
-        return fragment;
+        return new SecondFragment();
     }
 
     @Override

@@ -15,8 +15,7 @@ import com.ixdetro.util.DeviceUtil;
 public class StaticFragment extends PagersFragment {
 
     public static StaticFragment newInstance() {
-        StaticFragment fragment = new StaticFragment();
-        return fragment;
+        return new StaticFragment();
     }
 
 

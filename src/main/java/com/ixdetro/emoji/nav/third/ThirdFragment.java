@@ -15,8 +15,7 @@ public class ThirdFragment extends PagersFragment {
     }
 
     public static ThirdFragment newInstance() {
-        ThirdFragment fragment = new ThirdFragment();
-        return fragment;
+        return new ThirdFragment();
     }
 
     @Override

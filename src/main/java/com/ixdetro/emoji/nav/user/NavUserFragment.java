@@ -52,8 +52,7 @@ public class NavUserFragment extends PagersFragment {
     }
 
     public static NavUserFragment newInstance() {
-        NavUserFragment fragment = new NavUserFragment();
-        return fragment;
+        return new NavUserFragment();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class UserFragment extends PagersFragment{
 
 
     public static UserFragment newInstance(){
-        UserFragment userFragment = new UserFragment();
-        return userFragment;
+        return new UserFragment();
     }
 
 
