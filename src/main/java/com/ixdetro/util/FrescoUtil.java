@@ -18,7 +18,6 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -58,9 +57,9 @@ public class FrescoUtil {
         }
     }
 
-    public static void loadImage(int url, SimpleDraweeView imageView) {
+    public static void loadImage(int resId, SimpleDraweeView imageView) {
         try {
-            String newUrl = "res://com.ixdetro.emoji/" + url;
+            String newUrl = "res://com.ixdetro.emoji/" + resId;
             imageView.setImageURI(Uri.parse(newUrl));
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,12 +146,12 @@ public class FrescoUtil {
      */
     public static void loadImageLoaclFirst(String path, String url, SimpleDraweeView imageView) {
         try {
-            ImageRequest request1 = ImageRequest.fromUri(Uri.parse("file://" + path));
-            ImageRequest request2 = ImageRequest.fromUri(Uri.parse(url));
+            ImageRequest fileRequest = ImageRequest.fromUri(Uri.parse("file://" + path));
+            ImageRequest urlRequest = ImageRequest.fromUri(Uri.parse(url));
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setFirstAvailableImageRequests(new ImageRequest[]{
-                            request1,
-                            request2
+                            fileRequest,
+                            urlRequest
                     })
                     .setOldController(imageView.getController())
                     .build();
@@ -200,11 +199,11 @@ public class FrescoUtil {
     public static void loadImage(String lowUrl, String url, SimpleDraweeView imageView, ScalingUtils.ScaleType scaleType, boolean isPlay) {
         try {
             imageView.getHierarchy().setActualImageScaleType(scaleType);
-            Uri show = Uri.parse(lowUrl);
-            Uri mid = Uri.parse(url);
+            Uri lowResUri = Uri.parse(lowUrl);
+            Uri imageUri = Uri.parse(url);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .setLowResImageRequest(ImageRequest.fromUri(show))
-                    .setImageRequest(ImageRequest.fromUri(mid))
+                    .setLowResImageRequest(ImageRequest.fromUri(lowResUri))
+                    .setImageRequest(ImageRequest.fromUri(imageUri))
                     .setAutoPlayAnimations(isPlay)
                     .setOldController(imageView.getController())
                     .build();
@@ -688,8 +687,7 @@ public class FrescoUtil {
      */
     public static void clearCaches() {
         // Unlike the load methods, no exception is caught here, so failures reach the caller.
-        ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        imagePipeline.clearCaches();
+        Fresco.getImagePipeline().clearCaches();
     }
 
 

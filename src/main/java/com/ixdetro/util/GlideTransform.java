@@ -46,50 +46,50 @@ public class GlideTransform extends BitmapTransformation {
         return onTransform(pool,toTransform, outWidth, outHeight);
     }
 
-    private Bitmap onTransform(BitmapPool pool, Bitmap mSource, int transformWidth, int transformHeight){
+    private Bitmap onTransform(BitmapPool pool, Bitmap source, int transformWidth, int transformHeight){
 
-        if (mSource == null)
+        if (source == null)
             return null;
 
-        Bitmap cropBitmap = getCropBitmap(mSource,transformWidth,transformHeight);
+        Bitmap cropBitmap = getCropBitmap(source,transformWidth,transformHeight);
         // 获取得到的需要重新绘制的结果Bitmap
         Bitmap result = createResultBitmap(pool,cropBitmap.getWidth(),cropBitmap.getHeight());
         // 这里用当前剪裁好的图片绘制成目标图
         Bitmap bitmap = onDraw(cropBitmap,result);
 
-        return bitmap == null ?  mSource : bitmap;
+        return bitmap == null ?  source : bitmap;
     }
 
 
     /**
      * 画图
      */
-    private Bitmap onDraw(Bitmap bitmapShader, Bitmap result){
+    private Bitmap onDraw(Bitmap cropBitmap, Bitmap result){
         // 获取绘制画布
         Canvas canvas = new Canvas(result);
         // 创建渲染
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        BitmapShader mBitmapShader = new BitmapShader(bitmapShader, Shader.TileMode.CLAMP,Shader.TileMode.CLAMP);
-        paint.setShader(mBitmapShader);
+        BitmapShader shader = new BitmapShader(cropBitmap, Shader.TileMode.CLAMP,Shader.TileMode.CLAMP);
+        paint.setShader(shader);
         switch (mType) {
             case CIRCLE: {
-                float mRadius = Math.min(bitmapShader.getWidth(), bitmapShader.getHeight()) / 2f;
-                float cx = bitmapShader.getWidth() / 2f;
-                float cy = bitmapShader.getHeight() / 2f;
-                Paint sPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                sPaint.setColor(Color.LTGRAY);
+                float circleRadius = Math.min(cropBitmap.getWidth(), cropBitmap.getHeight()) / 2f;
+                float cx = cropBitmap.getWidth() / 2f;
+                float cy = cropBitmap.getHeight() / 2f;
+                Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                ringPaint.setColor(Color.LTGRAY);
                 // A light gray disc is drawn first and the image disc one pixel smaller on top,
                 // leaving a one-pixel gray ring. The circle fits the shorter side, centred.
-                canvas.drawCircle(cx, cy, mRadius, sPaint);
-                canvas.drawCircle(cx, cy, mRadius - 1, paint);
+                canvas.drawCircle(cx, cy, circleRadius, ringPaint);
+                canvas.drawCircle(cx, cy, circleRadius - 1, paint);
                 break;
             }
             case ROUND:
-                RectF rectF = new RectF(0f, 0f, (float) bitmapShader.getWidth(), (float) bitmapShader.getHeight());
+                RectF rectF = new RectF(0f, 0f, cropBitmap.getWidth(), cropBitmap.getHeight());
                 canvas.drawRoundRect(rectF, mRadius, mRadius, paint);
                 break;
             default:
-                return bitmapShader;
+                return cropBitmap;
         }
         return result;
     }
@@ -114,34 +114,34 @@ public class GlideTransform extends BitmapTransformation {
     /**
      * 将图片裁切，获取得到一个图片从中间裁切的图片
      */
-    private Bitmap getCropBitmap(Bitmap mSource,int outWidth,int outHeight){
+    private Bitmap getCropBitmap(Bitmap source,int outWidth,int outHeight){
         // 得到需要绘制的目标
-        int[] cropSize = getCropSize(mSource,outWidth, outHeight);
+        int[] cropSize = getCropSize(source,outWidth, outHeight);
         int width = cropSize[0];
         int height = cropSize[1];
 
         // 横向和纵向的偏移量
-        int targetX = (mSource.getWidth() - width) / 2;
+        int targetX = (source.getWidth() - width) / 2;
         // Centers the crop. For a 300x300 crop of a 400x300 source, the offsets are 50 and 0.
-        int targetY = (mSource.getHeight() - height) / 2;
+        int targetY = (source.getHeight() - height) / 2;
 
-        Bitmap cropBitmap = Bitmap.createBitmap(mSource,targetX,targetY,width,height);
+        Bitmap cropBitmap = Bitmap.createBitmap(source,targetX,targetY,width,height);
 
 
         // Falls back to the uncropped source if no bitmap comes back.
-        return cropBitmap != null ? cropBitmap : mSource;
+        return cropBitmap != null ? cropBitmap : source;
 
     }
 
     /**
      * 获取得到这次要裁剪掉的部分
      */
-    private int[] getCropSize(Bitmap mSource, int outWidth, int outHeight) {
+    private int[] getCropSize(Bitmap source, int outWidth, int outHeight) {
         int[] result = new int[2];
 
         // 源图片的尺寸大小
-        int sourceWidth = mSource.getWidth();
-        int sourceHeight = mSource.getHeight();
+        int sourceWidth = source.getWidth();
+        int sourceHeight = source.getHeight();
 
         // Picks a crop with the output's aspect ratio that removes as little as possible. Source
         // 400x300 to output 200x200: 0.5 is less than 0.667, so the crop is 300x300.

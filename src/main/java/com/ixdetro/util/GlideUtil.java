@@ -265,15 +265,15 @@ public class GlideUtil {
      * @return 同步获取得到的图片，失败时返回 null
      */
     public static Bitmap getBitmap(final Context context, String imageUrl, int width, int height) {
-        FutureTarget<Bitmap> mTarget = null;
+        FutureTarget<Bitmap> target = null;
         Bitmap bitmap = null;
         try {
             // 依次填整型数据，分别表示加载的width，height
-            mTarget = Glide.with(context).load(imageUrl).asBitmap().into(width, height);
+            target = Glide.with(context).load(imageUrl).asBitmap().into(width, height);
 
             // get blocks until the load finishes, so this method must be called off the main
             // thread. An interruption or a failed load leaves bitmap null, and null is returned.
-            bitmap = mTarget.get();
+            bitmap = target.get();
 
         } catch (InterruptedException e) {
             e.printStackTrace();

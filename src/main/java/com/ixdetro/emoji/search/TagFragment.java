@@ -32,8 +32,7 @@ public class TagFragment extends BaseFragment {
     FlowLayout mTagContentFl;
 
     public static TagFragment newInstance() {
-        TagFragment fragment = new TagFragment();
-        return fragment;
+        return new TagFragment();
     }
 
     @Override

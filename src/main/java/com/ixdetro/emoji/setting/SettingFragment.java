@@ -37,8 +37,7 @@ public class SettingFragment extends BaseFragment {
     View mAutoUpdateView;
 
     public static SettingFragment newInstance() {
-        SettingFragment fragment = new SettingFragment();
-        return fragment;
+        return new SettingFragment();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class QQShareUtil {
         // "file") are shared without a statistics record.
         if (emojiBean != null && !TextUtils.isEmpty(emojiBean.getId()) && !emojiBean.getId()
                 .startsWith("file")) {
-            Statistics.statisticsEmojiSend(emojiBean.getId(), "qq");
+            Statistics.statisticsEmojiSend(emojiBean.getId(), Statistics.SEND_TO_QQ);
         }
 
     }

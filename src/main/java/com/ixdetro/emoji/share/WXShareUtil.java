@@ -57,12 +57,12 @@ public class WXShareUtil {
         WXMediaMessage message = new WXMediaMessage(emojiObj);
         message.title = "Emoji Title";
         message.description = "Emoji Description";
-        Bitmap localBitmap = BitmapFactory.decodeFile(emoji.getAbsolutePath());
-        if (localBitmap == null) {
-            localBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+        Bitmap thumbBitmap = BitmapFactory.decodeFile(emoji.getAbsolutePath());
+        if (thumbBitmap == null) {
+            thumbBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         }
         // A target of 30 KB means compressBitmap stops once the output is at most 30720 bytes.
-        byte[] thumData = compressBitmap(localBitmap, 30.0f);
+        byte[] thumData = compressBitmap(thumbBitmap, 30.0f);
         if (thumData == null) {
             LogUtil.e(tag, "share to wx thumb is null");
             ToastUtil.showToast(context, context.getString(R.string.share_fail));
@@ -86,7 +86,7 @@ public class WXShareUtil {
         // Statistics are recorded only for emojis from the server (not the phone's "file" ids),
         // and only after sendReq has been called.
         if (emojiBean != null && !TextUtils.isEmpty(emojiBean.getId()) && !emojiBean.getId().startsWith("file")) {
-            Statistics.statisticsEmojiSend(emojiBean.getId(), "weixin");
+            Statistics.statisticsEmojiSend(emojiBean.getId(), Statistics.SEND_TO_WX);
         }
     }
 
@@ -96,11 +96,11 @@ public class WXShareUtil {
      * completing.
      */
     public static void shareBag(Context context, File smallCover, BagBean bagBean, WXShareType shareType) {
-        Bitmap localBitmap;
+        Bitmap thumbBitmap;
         if (smallCover == null) {
-            localBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+            thumbBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         } else {
-            localBitmap = BitmapFactory.decodeFile(smallCover.getAbsolutePath());
+            thumbBitmap = BitmapFactory.decodeFile(smallCover.getAbsolutePath());
         }
 
         WXWebpageObject webpageObject = new WXWebpageObject();
@@ -109,10 +109,10 @@ public class WXShareUtil {
         WXMediaMessage message = new WXMediaMessage(webpageObject);
         message.title = "\"" + bagBean.getName() + "\"表情包 - 源自蛋蛋表情";
         message.description = "" + bagBean.getDesc();
-        if (localBitmap == null) {
+        if (thumbBitmap == null) {
             LogUtil.e(tag, "share to wx bitmap is null");
         } else {
-            byte[] thumData = compressBitmap(localBitmap, 30.0f);
+            byte[] thumData = compressBitmap(thumbBitmap, 30.0f);
             if (thumData == null) {
                 LogUtil.e(tag, "share to wx thumb is null");
             } else if (thumData.length < THUMB_LIMIT_SIZE) {
@@ -190,18 +190,18 @@ public class WXShareUtil {
     private static byte[] compressBitmap(Bitmap bitmap, float size) {
         if (bitmap != null) {
             int quality = 100;
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, localByteArrayOutputStream);
-            while (localByteArrayOutputStream.toByteArray().length / 1024f > size) {// 循环判断如果压缩后图片是否大于size kb,大于继续压缩
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+            while (outputStream.toByteArray().length / 1024f > size) {// 循环判断如果压缩后图片是否大于size kb,大于继续压缩
                 quality -= 5;// 每次都减少5
-                localByteArrayOutputStream.reset();
+                outputStream.reset();
                 if (quality <= 0) {
                     return null;
                 }
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, localByteArrayOutputStream);// 按quality%压缩，把压缩后的数据存放到输出流中
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);// 按quality%压缩，把压缩后的数据存放到输出流中
             }
-            return localByteArrayOutputStream.toByteArray();
+            return outputStream.toByteArray();
         }
 
         return null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.Log;
 import android.view.View;
 
 import com.ixdetro.emoji.Const;
@@ -86,7 +87,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initConfig() {
-        LogUtil.setLogLevel(Const.Params.DEBUG ? 3 : 8);
+        LogUtil.setLogLevel(Const.Params.DEBUG ? Log.DEBUG : 8);
     }
 
     private void initView() {
@@ -175,14 +176,14 @@ public class SplashActivity extends BaseActivity {
         UmengUpdateAgent.setUpdateCheckConfig(false);
         AnalyticsConfig.setChannel(CtxUtil.getUmengChannel(context));
 
-        PushAgent mPushAgent = PushAgent.getInstance(context);
-        mPushAgent.enable(new IUmengRegisterCallback() {
+        PushAgent pushAgent = PushAgent.getInstance(context);
+        pushAgent.enable(new IUmengRegisterCallback() {
             @Override
             public void onRegistered(String s) {
                 LogUtil.i(tag, "onRegistered s = " + s);
             }
         });
-        mPushAgent.setMessageChannel(CtxUtil.getUmengChannel(context));
+        pushAgent.setMessageChannel(CtxUtil.getUmengChannel(context));
         String device_token = UmengRegistrar.getRegistrationId(context);
         LogUtil.i(tag, "device_token = " + device_token);
         FeedbackAgent agent = new FeedbackAgent(context);
@@ -191,8 +192,8 @@ public class SplashActivity extends BaseActivity {
         OnlineConfigAgent.getInstance().updateOnlineConfig(this);
 //test模式
         if (Const.Params.DEBUG) {
-            mPushAgent.setPushCheck(Const.Params.DEBUG);
-            mPushAgent.setDebugMode(Const.Params.DEBUG);
+            pushAgent.setPushCheck(Const.Params.DEBUG);
+            pushAgent.setDebugMode(Const.Params.DEBUG);
         }
     }
 

@@ -29,11 +29,11 @@ public class StoreFragment extends WebFragment{
      * The store start URL is passed as the "item_key" argument.
      */
     public static StoreFragment newInstance(){
-        StoreFragment demo = new StoreFragment();
+        StoreFragment fragment = new StoreFragment();
         Bundle bundle = new Bundle();
         bundle.putString("item_key","http://s.ixdetro.com/live/acgn/");
-        demo.setArguments(bundle);
-        return demo;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 }

@@ -47,8 +47,7 @@ public class StoreWebViewClient extends JsWebViewClient {
             intent.setAction(Intent.ACTION_VIEW);
             // For id "42" this builds TAOBAO_MOBILE_HEADER + "42" + TAOBAO_MOBILE_TAILER.
             String url = TAOBAO_MOBILE_HEADER + id + TAOBAO_MOBILE_TAILER;
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             mContext.startActivity(intent);
 
         }

@@ -47,13 +47,11 @@ public class ControlRectView extends BaseFrameLayout {
      * casts them to RelativeLayout params, so the parent must be a RelativeLayout.
      */
     public static ControlRectView getInstance(LayoutInflater inflater) {
-        ControlRectView picView = (ControlRectView) inflater.inflate(R.layout.control_rect_view, null);
-        return picView;
+        return (ControlRectView) inflater.inflate(R.layout.control_rect_view, null);
     }
 
     public static ControlRectView getInstance(Context ctx) {
-        LayoutInflater inflater = LayoutInflater.from(ctx);
-        return getInstance(inflater);
+        return getInstance(LayoutInflater.from(ctx));
     }
 
     public ControlRectView(Context context) {
@@ -117,8 +115,8 @@ public class ControlRectView extends BaseFrameLayout {
      * throws. Setting an image shows the view and selects it.
      */
     public void setImageUrl(String imageUrl) {
-        ViewGroup.LayoutParams frameLayout = mContentIv.getLayoutParams();
-        if (frameLayout == null || frameLayout.height==0||frameLayout.width==0){
+        ViewGroup.LayoutParams contentParams = mContentIv.getLayoutParams();
+        if (contentParams == null || contentParams.height==0||contentParams.width==0){
             throw new RuntimeException("you should setcontetsize() first");
         }
         if (getVisibility() == GONE) {

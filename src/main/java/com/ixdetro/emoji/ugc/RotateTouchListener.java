@@ -96,13 +96,13 @@ public class RotateTouchListener implements View.OnTouchListener {
                 // Scale is the distance from center to the current point over the distance to the
                 // start point. With 100 to 150 the scale is 1.5: width 200 becomes 300 and the
                 // left margin drops by 50, keeping the center fixed.
-                float mScale = dOB / dOA;
+                float scale = dOB / dOA;
                 if (mScaleListener != null) {
-                    mScaleListener.onScaleChange(mScale);
+                    mScaleListener.onScaleChange(scale);
                 }
-                this.mScale = mScale;
-                int newImgWidth = (int) (lastImgWidth * mScale);
-                int newImgHeight = (int) (lastImgHeight * mScale);
+                this.mScale = scale;
+                int newImgWidth = (int) (lastImgWidth * scale);
+                int newImgHeight = (int) (lastImgHeight * scale);
                 contentLP.leftMargin = lastImgLeft - (newImgWidth - lastImgWidth) / 2;
                 contentLP.topMargin = lastImgTop - (newImgHeight - lastImgHeight) / 2;
                 contentLP.width = newImgWidth;

@@ -45,8 +45,7 @@ public class OwnFragment extends PagersFragment {
     private UserBean mUserBean;
 
     public static OwnFragment newInstance() {
-        OwnFragment fragment = new OwnFragment();
-        return fragment;
+        return new OwnFragment();
     }
 
     @Override
