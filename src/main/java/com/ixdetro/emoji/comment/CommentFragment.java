@@ -148,9 +148,9 @@ public abstract class CommentFragment extends BaseFragment {
         mListView.setAdapter(mAdapter);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (mOnScrollListener != null) {
-                    mOnScrollListener.onScrollStateChanged(absListView, i);
+                    mOnScrollListener.onScrollStateChanged(absListView, scrollState);
                 }
             }
 

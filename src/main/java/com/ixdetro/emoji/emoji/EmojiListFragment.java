@@ -150,9 +150,9 @@ public abstract class EmojiListFragment extends GridsFragment<EmojiBean> {
         }
     }
 
-    protected void hintPreviewCollection() {
+    protected void hidePreviewCollection() {
         if (mPreviewEmojiView != null) {
-            mPreviewEmojiView.hintDownloadCollection();
+            mPreviewEmojiView.hideDownloadCollection();
         }
     }
 

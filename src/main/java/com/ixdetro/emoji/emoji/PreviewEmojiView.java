@@ -30,7 +30,7 @@ public class PreviewEmojiView extends ItemLinearLayoutView<EmojiBean> {
     @Bind(R.id.preview_download_tv)
     TextView mDownloadTv;
 
-    private boolean mHintDownloadCollection;
+    private boolean mHideDownloadCollection;
     private boolean mIsDiyTab;
 
     public PreviewEmojiView(Context context, AttributeSet attrs) {
@@ -53,9 +53,9 @@ public class PreviewEmojiView extends ItemLinearLayoutView<EmojiBean> {
             h = lp.height;
         }
         FrescoUtil.loadImage(url, mImageIv, ScalingUtils.ScaleType.FIT_CENTER, null, w, h, true);
-        boolean hint = mHintDownloadCollection;
-        mCollectionTv.setVisibility(!hint && !mIsDiyTab && mItem.isfavor() ? VISIBLE : GONE);
-        mDownloadTv.setVisibility(!hint && mItem.isDownload() ? VISIBLE : GONE);
+        boolean hide = mHideDownloadCollection;
+        mCollectionTv.setVisibility(!hide && !mIsDiyTab && mItem.isfavor() ? VISIBLE : GONE);
+        mDownloadTv.setVisibility(!hide && mItem.isDownload() ? VISIBLE : GONE);
     }
 
     @OnClick(R.id.preview_image_iv)
@@ -80,8 +80,8 @@ public class PreviewEmojiView extends ItemLinearLayoutView<EmojiBean> {
         }
     }
 
-    public void hintDownloadCollection() {
-        mHintDownloadCollection = true;
+    public void hideDownloadCollection() {
+        mHideDownloadCollection = true;
         updateUi();
     }
 

@@ -112,9 +112,9 @@ public class LocalEmojiFragment extends EmojiListFragment {
     protected void initView(View view) {
         super.initView(view);
 
-        // Called right after the base view setup so hintPreviewCollection runs on the views it
+        // Called right after the base view setup so hidePreviewCollection runs on the views it
         // just built.
-        hintPreviewCollection();
+        hidePreviewCollection();
     }
 
     /**

@@ -15,7 +15,6 @@ import com.ixdetro.emoji.util.http.HttpConfig;
 import com.ixdetro.util.LogUtil;
 import com.ixdetro.util.ToastUtil;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
@@ -67,8 +66,7 @@ public class QQLoginManager {
 
     public static void login(Activity activity) {
         sContext = activity.getApplicationContext();
-        Tencent tencent = TencentUtils.getInstance().getTencent(activity);
-        tencent.login(activity, "all", getListener());
+        TencentUtils.getInstance().getTencent(activity).login(activity, "all", getListener());
     }
 
     private static void loginServer(String openId, String token) {
