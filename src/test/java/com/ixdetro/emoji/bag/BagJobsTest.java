@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3-10: the home tab, the bag screen, unlocking, the category lists, collecting, downloading
+ * The home tab, the bag screen, unlocking, the category lists, collecting, downloading
  * and sharing a bag, and the author's page, each started as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,6 @@ public class BagJobsTest {
         AppTestSupport.logout();
     }
 
-    // Job 3
     @Test
     public void homeTabShowsHeadsBannersAndBagRowsOfFourAndLoadsTheNextPageOnScroll() {
         final HomeFragment home = t.startHome();
@@ -133,7 +132,6 @@ public class BagJobsTest {
         assertTrue(sawLocked);
     }
 
-    // Job 4
     @Test
     public void bannerOpensTheBagScreenWithItsHeaderAndEmojisAndATapPreviewsThenOpensTheDetail() {
         HomeFragment home = t.startHome();
@@ -166,7 +164,6 @@ public class BagJobsTest {
         assertEquals(emojis.get(2).getId(), findFirst(page.getView(), EmojiDetailHeaderView.class).getmItem().getId());
     }
 
-    // Job 5
     @Test
     public void lockedBagOpensTheUnlockDialogAndASharedBagIsUnlockedOnHomeLocallyAndOnTheServer() {
         final UserBean me = AppTestSupport.login("seed-openid-2");
@@ -200,7 +197,6 @@ public class BagJobsTest {
         });
     }
 
-    // Job 6
     @Test
     public void chatHeaderListsThatCategorysBagsWhichOpenAsBagScreensAndAnEmptyCategoryShowsEmpty() {
         HomeFragment home = t.startHome();
@@ -227,7 +223,6 @@ public class BagJobsTest {
                 LoadingStatusView.class).getStatus());
     }
 
-    // Job 7
     @Test
     public void collectNeedsLoginThenTheServerRecordsCollectAndUncollect() {
         BagEmojiActivity screen = openBagScreen("b3");
@@ -262,7 +257,6 @@ public class BagJobsTest {
         assertFalse(BagTestSupport.serverBag("b3").isfavor());
     }
 
-    // Job 8
     @Test
     public void downloadWritesTheBagsEmojisIntoItsFolderOnceAndShowsTheDialog() throws Exception {
         // Tapped before the pages arrive, the download waits for the last page.
@@ -296,7 +290,6 @@ public class BagJobsTest {
         assertEquals(count, fileCount(dir));
     }
 
-    // Job 9
     @Test
     public void shareButtonsHandTheBagToQqQzoneWeChatAndTheChooserWithItsCover() throws Exception {
         HomeFragment home = t.startHome();
@@ -354,7 +347,6 @@ public class BagJobsTest {
         assertNotNull(wx.get(2).message.thumbData);
     }
 
-    // Job 10
     @Test
     public void authorInTheBagHeaderOpensTheAuthorsPage() {
         BagEmojiActivity screen = openBagScreen("b2");
@@ -373,7 +365,7 @@ public class BagJobsTest {
         assertTrue(emojis.getItems().containsAll(shown));
     }
 
-    // Jobs 4, 7, 8 and 12 with two bag screens open at once
+    // The bag screen, collecting and downloading with two bag screens open at once
     @Test
     public void aLowerBagScreenKeepsItsOwnBagWhileAnotherIsOpenedAndClosed() {
         BagEmojiActivity lower = openBagScreen("b14");

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: the DIY tab of the main shell.
+ * The DIY tab of the main shell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyTabTest {

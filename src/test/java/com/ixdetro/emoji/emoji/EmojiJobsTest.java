@@ -60,7 +60,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11 to 15, tried from the emoji tab of the main shell as a user would.
+ * The emoji tab, the detail with its comments, sending, saving and collecting, tried from the emoji
+ * tab of the main shell as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiJobsTest {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: the screens from other versions, each started directly with the extras its launch
+ * The screens from other versions, each started directly with the extras its launch
  * method puts, show the stand-in server's data.
  */
 @RunWith(RobolectricTestRunner.class)

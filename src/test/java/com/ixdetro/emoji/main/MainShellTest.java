@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 2: the launcher's splash, the main shell's tabs and its back key.
+ * The launcher's splash, the main shell's tabs and its back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {

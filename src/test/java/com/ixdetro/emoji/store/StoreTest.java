@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21: the store screen (Robolectric's WebView loads nothing, so no page is fetched).
+ * The store screen (Robolectric's WebView loads nothing, so no page is fetched).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {

@@ -83,8 +83,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16 to 20 (login, user tab, settings, background update, own bag and upload), then the two
- * mends of UpdateLocalEmojiBag: the toggle decides auto-update, and user emojis page past page 2.
+ * Login, the user tab, settings, background update, own bag and upload, then the two
+ * rules of UpdateLocalEmojiBag: the toggle decides auto-update, and user emojis page past page 2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
@@ -109,7 +109,7 @@ public class UserJobsTest {
         OnlineConfigAgent.getInstance().setConfigParam("default_emojibag_name", null);
     }
 
-    // Job 16: QQ login from the user tab's cover; a restart keeps it; a refused session shows the cover.
+    // QQ login from the user tab's cover; a restart keeps it; a refused session shows the cover.
     @Test
     public void qqLoginShowsServerNicknameRestartKeepsItRefusedSessionShowsCover() throws Exception {
         MainActivity main = startFromLauncher();
@@ -162,7 +162,7 @@ public class UserJobsTest {
         assertFalse(UserLoginManager.isLogin());
     }
 
-    // Job 17: the user tab's info and its three pages from the server, feedback and settings.
+    // The user tab's info and its three pages from the server, feedback and settings.
     @Test
     public void userTabShowsUserPagesFromServerFeedbackAndSettings() {
         UserBean me = AppTestSupport.login("seed-openid-1");
@@ -193,7 +193,7 @@ public class UserJobsTest {
         s.startNext(main, SettingActivity.class);
     }
 
-    // Job 18: settings keep the auto-update toggle, clear the cache, show about (rate) and help.
+    // Settings keep the auto-update toggle, clear the cache, show about (rate) and help.
     @Test
     public void settingsKeepAutoUpdateToggleClearCacheShowAboutAndHelp() throws Exception {
         MainActivity main = startFromLauncher();
@@ -237,7 +237,7 @@ public class UserJobsTest {
         assertTrue(texts.contains(mContext.getString(R.string.help_msg)));
     }
 
-    // Job 19: on start, on Wi-Fi, a downloaded bag that grew on the server gets just its new emojis.
+    // On start, on Wi-Fi, a downloaded bag that grew on the server gets just its new emojis.
     @Test
     public void startOnWifiFetchesOnlyTheNewEmojisOfADownloadedBag() throws Exception {
         setWifi(true);
@@ -284,7 +284,7 @@ public class UserJobsTest {
         assertTrue(fetched.length > 0 && !Arrays.equals("kept".getBytes(), fetched));
     }
 
-    // Job 20: an own bag from the user tab opens in OwnBagEmojiActivity; pick phone images (20 at
+    // An own bag from the user tab opens in OwnBagEmojiActivity; pick phone images (20 at
     // most) and upload 2 into the bag on the server.
     @Test
     public void ownBagPicksTwentyAtMostAndUploadsTwoToTheServer() throws Exception {
