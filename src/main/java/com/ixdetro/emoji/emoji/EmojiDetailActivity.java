@@ -202,6 +202,8 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity{
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         setCollectionViewStatus();
+        // Items the grid sharing mItems has loaded get their pages first.
+        addPages();
         // Exact match, so the fetch fires only when landing on that page. With 20 items it fires
         // at position 15; after growth to 40, at 35.
         if (position == mItems.size() - 5) {
@@ -216,7 +218,8 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity{
         RequestParams params = DefaultRequestParams.getPageParams();
         // skip equals the count already loaded, so the next page continues after them; with 20
         // loaded it sends "20".
-        params.put("skip", "" + mItems.size());
+        final int skip = mItems.size();
+        params.put("skip", "" + skip);
         if (type == NEW_TYPE) {
             //最新
             mRequestSubscription = EmojiObservable.getActiveNewestEmojis(params)
@@ -224,7 +227,7 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity{
                     .subscribe(new BaseSubscriber<List<EmojiBean>>(){
                         @Override
                         public void onNext(List<EmojiBean> emojiBeen) {
-                            addItems(emojiBeen);
+                            addItems(emojiBeen, skip);
                         }
                     });
         } else if(type == HOT_TYPE) {
@@ -234,23 +237,28 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity{
                     .subscribe(new BaseSubscriber<List<EmojiBean>>(){
                         @Override
                         public void onNext(List<EmojiBean> emojiBeen) {
-                            addItems(emojiBeen);
+                            addItems(emojiBeen, skip);
                         }
                     });
         }
     }
 
-    private void addItems(List<EmojiBean> emojiBeen) {
-        // An empty or null response adds no pages.
-        if (emojiBeen != null && !emojiBeen.isEmpty() && mItems != null) {
+    private void addItems(List<EmojiBean> emojiBeen, int skip) {
+        // An empty or null response adds no items, nor does one whose page the grid sharing mItems
+        // has added since the request; the pages then catch up with mItems.
+        if (emojiBeen != null && !emojiBeen.isEmpty() && mItems != null && mItems.size() == skip) {
             mItems.addAll(emojiBeen);
-            // Pages are appended in item order, so page position keeps matching the mItems index.
-            List<PageWithTabFactory> pageWithTabFactories = new ArrayList<>(emojiBeen.size());
-            for (EmojiBean bean : emojiBeen) {
-                pageWithTabFactories.add(EmojiDetailFragment.getFactory(bean));
-            }
-            addFactorys(pageWithTabFactories);
         }
+        addPages();
+    }
+
+    private void addPages() {
+        // Pages are appended in item order, so page position keeps matching the mItems index.
+        List<PageWithTabFactory> pageWithTabFactories = new ArrayList<>();
+        for (int i = getPageCount(); i < mItems.size(); i++) {
+            pageWithTabFactories.add(EmojiDetailFragment.getFactory(mItems.get(i)));
+        }
+        addFactorys(pageWithTabFactories);
     }
 
     @Override

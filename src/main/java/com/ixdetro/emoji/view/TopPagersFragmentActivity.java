@@ -61,6 +61,10 @@ public abstract class TopPagersFragmentActivity extends BaseActivity implements 
         }
     }
 
+    protected int getPageCount() {
+        return mPageFactorys.size();
+    }
+
     public int getDefaultIndex() {
         return 0;
     }

@@ -53,6 +53,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,6 +153,61 @@ public class EmojiJobsTest {
         EmojiTestSupport.idle();
         assertEquals(newest.getItems().get(3).getId(),
                 EmojiTestSupport.emojiOf(EmojiTestSupport.currentPage(detail)).getId());
+    }
+
+    /** Answers the requests held so far, in the order they were asked, and clears the list. */
+    private static void answer(List<TestScheduler> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).triggerActions();
+        }
+    }
+
+    @Test
+    public void onASlowNetworkTheGridAndTheDetailItOpenedShowEachEmojiOnce() {
+        AppTestSupport.startServer();
+        List<String> all = serverIds(false, 0, 1000);
+        // Each request waits until the test answers it, as on a slow network.
+        final List<TestScheduler> held = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler io) {
+                TestScheduler request = new TestScheduler();
+                held.add(request);
+                return request;
+            }
+        });
+        try {
+            MainActivity main = s.startEmojiTab();
+            answer(held);
+            EmojiTestSupport.idle();
+            NavNewestEmojiFragment newest = EmojiTestSupport.page(NavNewestEmojiFragment.class);
+            // The grid has asked for its second page; the detail opened near the end asks for the
+            // same page, and its answer comes first.
+            List<TestScheduler> gridAsked = new ArrayList<>(held);
+            held.clear();
+            EmojiDetailActivity detail = s.openNewestDetail(main, 13);
+            answer(held);
+            answer(gridAsked);
+            EmojiTestSupport.idle();
+            assertEquals(all.subList(0, 30), ids(newest.getItems()));
+            assertEquals(30, EmojiTestSupport.pager(detail).getAdapter().getCount());
+
+            // The grid's third page comes while the detail is open; swiping to the detail's last
+            // page shows it too.
+            GridView grid = (GridView) newest.getView().findViewById(R.id.grid_view);
+            grid.setSelection(grid.getCount() - 1);
+            EmojiTestSupport.idle();
+            answer(held);
+            EmojiTestSupport.idle();
+            EmojiTestSupport.pager(detail).setCurrentItem(29);
+            EmojiTestSupport.idle();
+            answer(held);
+            EmojiTestSupport.idle();
+            assertEquals(all, ids(newest.getItems()));
+            assertEquals(all.size(), EmojiTestSupport.pager(detail).getAdapter().getCount());
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
     }
 
     @Test

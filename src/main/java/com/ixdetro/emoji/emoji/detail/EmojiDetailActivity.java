@@ -90,8 +90,11 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        if (mItems != null && position >= mItems.size() - 5) {
-            requestData();
+        if (mItems != null) {
+            addPages();
+            if (position >= mItems.size() - 5) {
+                requestData();
+            }
         }
     }
 
@@ -101,7 +104,8 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
     private void requestData() {
         if (mItems == null || isLoading || isLoadAll) return;
         RequestParams params = DefaultRequestParams.getPageParams();
-        params.put("skip", "" + mItems.size());
+        final int skip = mItems.size();
+        params.put("skip", "" + skip);
         Observable<List<EmojiBean>> observable;
         if (type == Const.EmojisType.NEWESTEMOJIS) {
             observable = EmojiObservable.getNewestEmojis(params);
@@ -119,8 +123,8 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
                     public void onNext(List<EmojiBean> emojiBeen) {
                         isLoading = false;
                         isLoadAll = emojiBeen == null || emojiBeen.isEmpty();
-                        int before = mItems.size();
-                        addItems(emojiBeen);
+                        int before = getPageCount();
+                        addItems(emojiBeen, skip);
                         // 点开的那一页到了才跳过去, 还没到就接着取
                         int index = getIntent().getIntExtra("item_index", 0);
                         if (index >= before && index < mItems.size()) {
@@ -138,15 +142,25 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
                 });
     }
 
-    private void addItems(List<EmojiBean> emojiBeen) {
-        if (emojiBeen != null && !emojiBeen.isEmpty() && mItems != null) {
+    /**
+     * 列表还是请求时的长度才追加 (共用它的列表页面可能已取到这一页), 再给新的表情补页.
+     */
+    private void addItems(List<EmojiBean> emojiBeen, int skip) {
+        if (emojiBeen != null && mItems.size() == skip) {
             mItems.addAll(emojiBeen);
-            List<PageWithTabFactory> pageWithTabFactories = new ArrayList<>(emojiBeen.size());
-            for (EmojiBean bean : emojiBeen) {
-                pageWithTabFactories.add(EmojiDetailFragment.getFactory(bean));
-            }
-            addFactorys(pageWithTabFactories);
         }
+        addPages();
+    }
+
+    /**
+     * 给列表里还没有页的表情 (包括共用列表的列表页面取到的) 补页.
+     */
+    private void addPages() {
+        List<PageWithTabFactory> pageWithTabFactories = new ArrayList<>();
+        for (int i = getPageCount(); i < mItems.size(); i++) {
+            pageWithTabFactories.add(EmojiDetailFragment.getFactory(mItems.get(i)));
+        }
+        addFactorys(pageWithTabFactories);
     }
 
     @Override

@@ -27,6 +27,7 @@ public abstract class PagedFragment<T> extends BaseFragment {
     LoadingStatusView mLoadingStatusView;
     boolean mIsLoading;
     boolean mHasMore = true;
+    int mRequestSkip;
 
     protected abstract void requestData();
 
@@ -102,16 +103,18 @@ public abstract class PagedFragment<T> extends BaseFragment {
             return;
         }
         mIsLoading = true;
+        mRequestSkip = getItemContentSize();
         setLoadingStatus(LoadingStatusView.LoadingStatus.LOADING);
         requestData();
     }
 
     /**
      * 一页数据到达; null 或空页表示没有更多, 否则由 judgeHasMore 判断.
+     * 列表在请求之后已变长 (共用它的详情页取到了这一页) 时不再追加.
      */
     public void onRequestSuccess(List<T> items) {
         mIsLoading = false;
-        if (items != null) {
+        if (items != null && getItemContentSize() == mRequestSkip) {
             mItems.addAll(items);
         }
         mHasMore = items != null && !items.isEmpty() && judgeHasMore(items);
