@@ -47,13 +47,6 @@ public abstract class TopPagersFragmentActivity extends BaseActivity implements 
         mViewPager.setCurrentItem(getDefaultIndex(), false);
     }
 
-    protected void addPageFactory(PageWithTabFactory factory) {
-        mPageFactorys.add(factory);
-        if (mPagesAdapter != null) {
-            mPagesAdapter.notifyDataSetChanged();
-        }
-    }
-
     protected void addFactorys(List<PageWithTabFactory> factories) {
         mPageFactorys.addAll(factories);
         if (mPagesAdapter != null) {

@@ -72,9 +72,7 @@ public class EmojiDetailActivity extends TopPagersFragmentActivity {
     @Override
     protected void initPageFactorys() {
         if (mItems != null) {
-            for (EmojiBean bean : mItems) {
-                addPageFactory(EmojiDetailFragment.getFactory(bean));
-            }
+            addPages();
         }
     }
 
